@@ -1,0 +1,6 @@
+package com.bm.laboa;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}

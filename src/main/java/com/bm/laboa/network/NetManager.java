@@ -1,0 +1,134 @@
+package com.bm.laboa.network;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.bm.laboa.activity.LoginActivity;
+import com.bm.laboa.utils.ShareUtils;
+import com.bm.laboa.utils.Utils;
+import com.bm.laboa.widget.MyYesNoDialog;
+import com.google.gson.Gson;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+
+/**
+ * 发送网络请求的管理类
+ * 
+ */
+public class NetManager {
+
+	private Context context;
+	private MyYesNoDialog mMyYesNoDialog;
+	MyYesNoDialog.MyYesNoDialogLisenter mMyYesNoDialogLisenter = new MyYesNoDialog.MyYesNoDialogLisenter() {
+
+		@Override
+		public void setYes(int tag) {
+			ShareUtils.onSaveName(context, "0", "0");
+			JPushInterface.stopPush(context);
+			((Activity) context).finish();
+			context.startActivity(new Intent(context, LoginActivity.class));
+		}
+
+		@Override
+		public void setNo(int tag) {
+		}
+	};
+
+	/**
+	 * 发送网络请求的方法
+	 * 
+	 * @param m
+	 *            请求方式
+	 * @param info
+	 *            请求地址以及请求的参数
+	 * @param isShowProgress
+	 *            是否显示数据加载界面
+	 * @param context
+	 *            在哪个Context下显示
+	 * @param mBaseCallResurlt
+	 *            返回的数据回掉接口
+	 */
+	public void doNetWork(HttpRequest.HttpMethod m, IO_Parameter info,
+			boolean isShowProgress, Context context,
+			BaseCallResurlt mBaseCallResurlt) {
+		this.context = context;
+		this.mBaseCallResurlt = mBaseCallResurlt;
+		if (Utils.isNetworkAvailable(context)) {
+			if (isShowProgress) {
+				Utils.showProgressDialog(context);
+			}
+			HttpUtils http = new HttpUtils();
+			http.configCurrentHttpCacheExpiry(1000 * 10);
+			MyRequestCallBack callBack = new MyRequestCallBack(info.getTag(),
+					info.getC());
+			if (info.getParams() != null) {
+				http.send(m, info.getUrl(), info.getParams(), callBack);
+			} else {
+				http.send(m, info.getUrl(), callBack);
+			}
+
+		} else {
+			Utils.makeToastAndShow(context, "当前没有网络");
+		}
+
+	}
+
+	class MyRequestCallBack extends RequestCallBack<String> {
+		private int tag;
+		private Class<?> c;
+
+		public MyRequestCallBack(int tag, Class<?> c) {
+			super();
+			this.tag = tag;
+			this.c = c;
+		}
+
+		@Override
+		public void onFailure(HttpException arg0, String arg1) {
+			BaseEntity entiy = new BaseEntity();
+			entiy.setTag(-1);
+			entiy.setMessage(arg1 + "");
+			mBaseCallResurlt.getResurlt(entiy);
+			Utils.closeDialog();
+		}
+
+		@Override
+		public void onSuccess(ResponseInfo<String> arg0) {
+			String json = arg0.result;
+			System.out.println("日志信息：" + json);
+			if (json != null && json.length() > 0) {
+				Gson gson = new Gson();
+				BaseEntity entiy = (BaseEntity) gson.fromJson(json, c);
+				entiy.setTag(tag);
+				if (entiy.getStatus() == 10) {
+					if (mMyYesNoDialog == null) {
+						mMyYesNoDialog = new MyYesNoDialog(context, "",
+								entiy.getMessage(), mMyYesNoDialogLisenter, 0);
+					}
+
+				} else {
+					mBaseCallResurlt.getResurlt(entiy);
+				}
+
+			}
+			Utils.closeDialog();
+		}
+
+	}
+
+	private BaseCallResurlt mBaseCallResurlt;
+
+	/**
+	 * 网络请求返回时用来处理网络返回的数据的返回监听
+	 * 
+	 */
+	public interface BaseCallResurlt {
+		void getResurlt(BaseEntity entiy);
+	}
+}

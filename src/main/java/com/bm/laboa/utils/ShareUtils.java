@@ -1,0 +1,99 @@
+package com.bm.laboa.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class ShareUtils {
+
+	public static void onSaveName(Context mContext, String id, String passWrod) {
+		/* 创建存储器对象 */
+		SharedPreferences sp = mContext.getSharedPreferences("login",
+				Context.MODE_PRIVATE);
+		SharedPreferences.Editor ed = sp.edit();
+		ed.putString("name", id);
+		ed.putString("passWord", passWrod);
+		ed.commit();
+	}
+
+	public static String onGetName(Context mContext) {
+		SharedPreferences sp = mContext.getSharedPreferences("login",
+				Context.MODE_PRIVATE);
+		String id = sp.getString("name", "0");
+		String passWrod = sp.getString("passWord", "0");
+		if (id.equals("0") || passWrod.equals("0")) {
+			return "0";
+		} else {
+			return id + "-" + passWrod;
+		}
+	}
+
+	public static void onSave(Context mContext, boolean fig) {
+		SharedPreferences sp = mContext.getSharedPreferences("all",
+				Context.MODE_PRIVATE);
+		SharedPreferences.Editor ed = sp.edit();
+		ed.putBoolean("fig", fig);
+		ed.commit();
+	}
+
+	public static boolean onGetSave(Context mContext) {
+		SharedPreferences sp = mContext.getSharedPreferences("all",
+				Context.MODE_PRIVATE);
+		return sp.getBoolean("fig", false);
+	}
+
+	public static void onSave3(Context mContext, boolean fig) {
+		SharedPreferences sp = mContext.getSharedPreferences("all",
+				Context.MODE_PRIVATE);
+		SharedPreferences.Editor ed = sp.edit();
+		ed.putBoolean("3", fig);
+		ed.commit();
+	}
+
+	public static boolean onGetSave3(Context mContext) {
+		SharedPreferences sp = mContext.getSharedPreferences("all",
+				Context.MODE_PRIVATE);
+		return sp.getBoolean("3", false);
+	}
+
+	public static void onSave2(Context mContext, boolean fig) {
+		SharedPreferences sp = mContext.getSharedPreferences("all",
+				Context.MODE_PRIVATE);
+		SharedPreferences.Editor ed = sp.edit();
+		ed.putBoolean("2", fig);
+		ed.commit();
+	}
+
+	public static boolean onGetSave2(Context mContext) {
+		SharedPreferences sp = mContext.getSharedPreferences("all",
+				Context.MODE_PRIVATE);
+		return sp.getBoolean("2", false);
+	}
+
+	public static void onSave1(Context mContext, boolean fig) {
+		SharedPreferences sp = mContext.getSharedPreferences("all",
+				Context.MODE_PRIVATE);
+		SharedPreferences.Editor ed = sp.edit();
+		ed.putBoolean("1", fig);
+		ed.commit();
+	}
+
+	public static boolean onGetSave1(Context mContext) {
+		SharedPreferences sp = mContext.getSharedPreferences("all",
+				Context.MODE_PRIVATE);
+		return sp.getBoolean("1", false);
+	}
+
+	public static void onSaveNum(Context mContext, String num) {
+		SharedPreferences sp = mContext.getSharedPreferences("all",
+				Context.MODE_PRIVATE);
+		SharedPreferences.Editor ed = sp.edit();
+		ed.putString("num", num);
+		ed.commit();
+	}
+
+	public static String onGetSaveNum(Context mContext) {
+		SharedPreferences sp = mContext.getSharedPreferences("all",
+				Context.MODE_PRIVATE);
+		return sp.getString("num", "");
+	}
+}
