@@ -174,7 +174,7 @@ public class FourthFragment extends BaseFragment implements
 		doWorks(currentDate, true);
 		doWork();
 		initialized = true;
-		displayedMonth = y + m;
+		displayedMonth = String.format("%d%02d", year, month + 1);
 
 		/** 取得当前月份 */
 		SimpleDateFormat mSimple = new SimpleDateFormat("yyyyMM");
@@ -441,14 +441,14 @@ public class FourthFragment extends BaseFragment implements
 
 				// The calendar takes the 0-based month; the request below uses it plus one.
 				String s = cv_date.setYearMoonth(year, month);
-				month += 1;
-				displayedMonth = (year + month) + "";
+				int monthNumber = month + 1;
+				displayedMonth = String.format("%d%02d", year, monthNumber);
 				String m = "";
 				// Zero-pads for "yyyy-MM", e.g. index 6 becomes "07".
-				if (month < 10) {
-					m = "0" + month;
+				if (monthNumber < 10) {
+					m = "0" + monthNumber;
 				} else {
-					m = month + "";
+					m = monthNumber + "";
 				}
 				String data = year + "-" + m;
 				doWorks(data, true);

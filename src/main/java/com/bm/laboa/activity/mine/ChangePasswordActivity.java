@@ -65,8 +65,7 @@ public class ChangePasswordActivity extends BaseActivity implements NetManager.B
 		
 		
 		// Checks run in order and stop at the first failure, so te_hint shows one message at a
-		// time. The old password must match the full regex, but the new one is only checked for
-		// length of at least 6, so "abcdef" passes here.
+		// time. The old and the new password must both match the full regex.
 		if(oldpassword.equals("")){
 
 			te_hint.setText("请输入原密码");
@@ -81,7 +80,7 @@ public class ChangePasswordActivity extends BaseActivity implements NetManager.B
 					te_hint.setText("请输入新密码");
 				}else{
 					te_hint.setText("");
-					if(newpassword.length()<6){
+					if(!newpassword.matches(regex)){
 						te_hint.setText("新密码为6-18位，字母和数字的组合");
 					}else{
 						te_hint.setText("");

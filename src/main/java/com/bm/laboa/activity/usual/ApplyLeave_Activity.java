@@ -178,13 +178,13 @@ public class ApplyLeave_Activity extends BaseActivity implements NetManager.Base
 				day = "全天";
 			}
 			switch (id) {
-			case R.id.im_start_btn:
+			case R.id.ll_start_time:
 				// The month is written as datas[1] plus one. The date is year-month-day with no
 				// zero padding, and setData parses it back by splitting on "-".
 				tv_start_text.setText(datas[0] + "-" + (datas[1] + 1) + "-"
 						+ datas[2] + "  " + day);
 				break;
-			case R.id.im_end_btn:
+			case R.id.ll_end_time:
 				tv_end_text.setText(datas[0] + "-" + (datas[1] + 1) + "-"
 						+ datas[2] + "  " + day);
 				break;
