@@ -333,7 +333,7 @@ public class FourthFragment extends BaseFragment implements
 	 * 
 	 * @param v
 	 */
-	@OnClick(R.id.rl_right_btn)
+	@OnClick({ R.id.rl_right_btn, R.id.tv_right_text_btn })
 	public void onClickRightBtn(View v) {
 
 		// Started through the host activity, so the result (code 600) reaches the activity's

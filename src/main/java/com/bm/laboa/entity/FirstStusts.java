@@ -1,0 +1,77 @@
+package com.bm.laboa.entity;
+
+public class FirstStusts {
+
+	private String id = "";
+	private String logstatus = "";
+	private String createtime = "";
+	private String score = "";
+	private String username = "";
+	private String plan = "";
+	private String projectname = "";
+	private String process = "";
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getLogstatus() {
+		return logstatus;
+	}
+
+	public void setLogstatus(String logstatus) {
+		this.logstatus = logstatus;
+	}
+
+	public String getCreatetime() {
+		return createtime;
+	}
+
+	public void setCreatetime(String createtime) {
+		this.createtime = createtime;
+	}
+
+	public String getScore() {
+		return score;
+	}
+
+	public void setScore(String score) {
+		this.score = score;
+	}
+
+	public String getUsername() {
+		return username;
+	}
+
+	public void setUsername(String username) {
+		this.username = username;
+	}
+
+	public String getPlan() {
+		return plan;
+	}
+
+	public void setPlan(String plan) {
+		this.plan = plan;
+	}
+
+	public String getProjectname() {
+		return projectname;
+	}
+
+	public void setProjectname(String projectname) {
+		this.projectname = projectname;
+	}
+
+	public String getProcess() {
+		return process;
+	}
+
+	public void setProcess(String process) {
+		this.process = process;
+	}
+}

@@ -1,0 +1,43 @@
+package com.bm.laboa.entity;
+
+import java.io.Serializable;
+
+public class Fixing_Lists_info implements Serializable {
+
+	private String id = "";
+	private String name = "";
+	private String picurl = "";
+	private String status = "";
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getPicurl() {
+		return picurl;
+	}
+
+	public void setPicurl(String picurl) {
+		this.picurl = picurl;
+	}
+
+	public String getStatus() {
+		return status;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
+}

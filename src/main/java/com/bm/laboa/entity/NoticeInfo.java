@@ -1,0 +1,52 @@
+package com.bm.laboa.entity;
+
+import java.io.Serializable;
+
+public class NoticeInfo implements Serializable {
+
+	private String id = "";
+	private String noticeid = "";
+	private String title = "";
+	private String status = "";
+	private String createtime = "";
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getNoticeid() {
+		return noticeid;
+	}
+
+	public void setNoticeid(String noticeid) {
+		this.noticeid = noticeid;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getStatus() {
+		return status;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
+
+	public String getCreatetime() {
+		return createtime;
+	}
+
+	public void setCreatetime(String createtime) {
+		this.createtime = createtime;
+	}
+}
