@@ -1,0 +1,266 @@
+package com.bm.laboa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bm.laboa.activity.LoginActivity;
+import com.bm.laboa.activity.home.ComposeLogActivity;
+import com.bm.laboa.activity.mine.Add_PlanActivity;
+import com.bm.laboa.activity.mine.ChangePasswordActivity;
+import com.bm.laboa.activity.mine.Change_Contact_PersonActivity;
+import com.bm.laboa.fragment.FirstFragment;
+import com.bm.laboa.fragment.FourthFragment;
+import com.bm.laboa.utils.ShareUtils;
+import com.bm.laboa.widget.CalendarView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Calendar;
+
+public class PersonalPageTest extends AppTestCase {
+	private final Calendar now = Calendar.getInstance();
+	private final int year = now.get(Calendar.YEAR), month = now.get(Calendar.MONTH), today = now.get(Calendar.DAY_OF_MONTH);
+	private MainActivity main;
+
+	/** Signs in, opens tab 4 and waits for the profile. */
+	private View openPage(String user, String pass) {
+		main = signIn(user, pass);
+		main.findViewById(R.id.ll_bt4).performClick();
+		waitUntil(() -> page(FourthFragment.class) != null
+				&& page(FourthFragment.class).findViewById(R.id.ll_all_layout).getVisibility() == View.VISIBLE);
+		return page(FourthFragment.class);
+	}
+
+	private View page(Class<?> c) {
+		for (Fragment f : main.getSupportFragmentManager().getFragments())
+			if (c.isInstance(f))
+				return f.getView();
+		return null;
+	}
+
+	private static String text(View v) {
+		return ((TextView) v).getText().toString();
+	}
+
+	private static void pick(View page, int anchor, int position) {
+		page.findViewById(anchor).performClick();
+		ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		list.performItemClick(null, position, position);
+	}
+
+	/** Taps the cell CalendarView draws the day in (7 columns, a weekday row, then the days from the 1st's weekday). */
+	private static void tap(View page, int y, int m, int day) {
+		CalendarView cv = page.findViewById(R.id.cv_date);
+		waitUntil(() -> cv.getWidth() > 0);
+		Calendar c = Calendar.getInstance();
+		c.clear();
+		c.set(y, m, 1);
+		int i = c.get(Calendar.DAY_OF_WEEK) - 1 + day - 1;
+		float x = (i % 7 + .5f) * cv.getWidth() / 7, top = (i / 7 + 1.5f) * cv.getHeight() / 7;
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP })
+			cv.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, top, 0));
+	}
+
+	/** Hands the result the finished screen set back to MainActivity, as the system would. */
+	private void back(Activity child) {
+		waitUntil(child::isFinishing);
+		shadowOf(main).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+	}
+
+	private static void enter(Activity a, String... s) {
+		type(a, R.id.tv_oldpassword, s[0]);
+		type(a, R.id.tv_newpassword, s[1]);
+		type(a, R.id.tv_resultpassword, s[2]);
+		a.findViewById(R.id.tv_comit).performClick();
+	}
+
+	@Test
+	public void profileCalendarAndPlan() {
+		View page = openPage("zhangwei", "abc123");
+		assertEquals("张伟", text(page.findViewById(R.id.tv_name)));
+		assertEquals("1", text(page.findViewById(R.id.tv_userid)));
+		assertEquals("13800138001", text(page.findViewById(R.id.tv_tel)));
+		CalendarView cv = page.findViewById(R.id.cv_date);
+		waitUntil(() -> cv.getContentlist().get(0).isMark());
+		assertEquals(now.getActualMaximum(Calendar.DAY_OF_MONTH), cv.getContentlist().size());
+		assertEquals("1", cv.getContentlist().get(today - 1).getType());
+
+		pick(page, R.id.rl_year_btn, 11);
+		tap(page, year + 1, month, 1);
+		page.findViewById(R.id.ll_plan_btn).performClick();
+		Add_PlanActivity plan = follow(main, Add_PlanActivity.class);
+		assertEquals(String.format("%d-%02d-01", year + 1, month + 1), text(plan.findViewById(R.id.tv_time)));
+		type(plan, R.id.ed_content, "整理实验数据");
+		plan.findViewById(R.id.rl_right_btn).performClick();
+		back(plan);
+
+		main.findViewById(R.id.ll_bt1).performClick();
+		View home = page(FirstFragment.class);
+		pick(home, R.id.rl_year_btn, 11);
+		tap(home, year + 1, month, 1);
+		waitUntil(() -> "整理实验数据".equals(text(home.findViewById(R.id.tv_item_content))));
+	}
+
+	@Test
+	public void phoneAndAvatar() throws Exception {
+		View page = openPage("lina", "lina2016");
+		page.findViewById(R.id.rl_change_phone).performClick();
+		Change_Contact_PersonActivity phone = follow(main, Change_Contact_PersonActivity.class);
+		assertEquals("13800138002", text(phone.findViewById(R.id.ed_content)));
+		type(phone, R.id.ed_content, "13912345678");
+		phone.findViewById(R.id.rl_right_btn).performClick();
+		back(phone);
+		assertEquals("13912345678", text(page.findViewById(R.id.tv_tel)));
+
+		page.findViewById(R.id.ll_head_layout).performClick();
+		assertEquals(View.VISIBLE, page.findViewById(R.id.ll_photo_layout).getVisibility());
+		page.findViewById(R.id.rl_change_image01).performClick();
+		Intent camera = shadowOf(main).getNextStartedActivity();
+		assertEquals("android.media.action.IMAGE_CAPTURE", camera.getAction());
+		File shot = new File(Environment.getExternalStorageDirectory(), "image.jpg");
+		shot.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(shot);
+		Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
+		Intent crop = shadowOf(main).getNextStartedActivity();
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		assertEquals(Uri.fromFile(shot), crop.getData());
+		Bitmap cut = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+		shadowOf(main).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cut));
+		waitForToast("头像修改成功");
+		assertSame(cut, ((BitmapDrawable) ((ImageView) page.findViewById(R.id.cv_image)).getDrawable()).getBitmap());
+
+		page.findViewById(R.id.rl_change_image02).performClick();
+		Intent gallery = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, gallery.getAction());
+		Uri picked = Uri.parse("content://media/external/images/media/7");
+		shadowOf(main).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+		assertEquals(picked, shadowOf(main).getNextStartedActivity().getData());
+	}
+
+	@Test
+	public void passwordChangeAndSignOut() {
+		View page = openPage("wangfang", "wf123456");
+		page.findViewById(R.id.tv_right_text_btn).performClick();
+		ChangePasswordActivity pw = follow(main, ChangePasswordActivity.class);
+		enter(pw, "wf123456", "wf654321", "wf654321");
+		back(pw);
+		follow(main, LoginActivity.class);
+		assertTrue(main.isFinishing());
+		assertEquals("0", ShareUtils.onGetName(main));
+		typeLogin("wangfang", "wf123456");
+		waitForToast("密码错误");
+
+		page = openPage("wangfang", "wf654321");
+		assertEquals("wangfang-wf654321", ShareUtils.onGetName(main));
+		page.findViewById(R.id.rl_tuichu_btn).performClick();
+		follow(main, LoginActivity.class);
+		assertTrue(main.isFinishing());
+		assertEquals("0", ShareUtils.onGetName(main));
+	}
+
+	@Test
+	public void planDayRule() {
+		View page = openPage("zhangwei", "abc123");
+		pick(page, R.id.rl_year_btn, 9);
+		tap(page, year - 1, month, 1);
+		page.findViewById(R.id.ll_plan_btn).performClick();
+		assertEquals("选择的日期不能小于今日日期", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(main).peekNextStartedActivity());
+
+		pick(page, R.id.rl_year_btn, 10);
+		tap(page, year, month, today);
+		page.findViewById(R.id.ll_plan_btn).performClick();
+		Add_PlanActivity plan = follow(main, Add_PlanActivity.class);
+		assertEquals(String.format("%d-%02d-%02d", year, month + 1, today), text(plan.findViewById(R.id.tv_time)));
+		plan.findViewById(R.id.rl_right_btn).performClick();
+		assertEquals("请输入计划", ShadowToast.getTextOfLatestToast());
+		assertFalse(plan.isFinishing());
+	}
+
+	@Test
+	public void phoneChecks() {
+		View page = openPage("zhangwei", "abc123");
+		page.findViewById(R.id.rl_change_phone).performClick();
+		Change_Contact_PersonActivity phone = follow(main, Change_Contact_PersonActivity.class);
+		phone.findViewById(R.id.ll_write).performClick();
+		phone.findViewById(R.id.rl_right_btn).performClick();
+		assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+		type(phone, R.id.ed_content, "1381234567");
+		phone.findViewById(R.id.rl_right_btn).performClick();
+		assertEquals("手机号码输入有误", ShadowToast.getTextOfLatestToast());
+		assertFalse(phone.isFinishing());
+	}
+
+	@Test
+	public void passwordChecksInOrder() {
+		View page = openPage("zhangwei", "abc123");
+		page.findViewById(R.id.tv_right_text_btn).performClick();
+		ChangePasswordActivity pw = follow(main, ChangePasswordActivity.class);
+		String[][] cases = { { "", "abc", "x", "请输入原密码" }, { "abcdef", "", "x", "原密码为6-18位，字母和数字的组合" },
+				{ "abc123", "", "x", "请输入新密码" }, { "abc123", "abcdef", "", "新密码为6-18位，字母和数字的组合" },
+				{ "abc123", "abc456", "", "请再次输入新密码" }, { "abc123", "abc456", "abc789", "两次输入的新密码不一致" },
+				{ "abc999", "abc456", "abc456", "原密码错误" } };
+		for (String[] c : cases) {
+			enter(pw, c);
+			waitUntil(() -> c[3].equals(text(pw.findViewById(R.id.tv_hint))));
+		}
+		assertFalse(pw.isFinishing());
+	}
+
+	@Test
+	public void monthMenusRefreshThroughUpDate() {
+		View page = openPage("liuyang", "ly666888");
+		CalendarView cv = page.findViewById(R.id.cv_date);
+		int other = (month + 1) % 12;
+		pick(page, R.id.rl_moon_btn, other);
+		assertEquals((other + 1) + "月", text(page.findViewById(R.id.tv_moon)));
+		Calendar shown = Calendar.getInstance();
+		shown.clear();
+		shown.set(year, other, 1);
+		assertEquals(shown.getActualMaximum(Calendar.DAY_OF_MONTH), cv.getContentlist().size());
+		waitUntil(() -> cv.getContentlist().get(0).isMark());
+
+		pick(page, R.id.rl_moon_btn, month);
+		pick(page, R.id.rl_year_btn, 10);
+		waitUntil(() -> cv.getContentlist().get(0).isMark());
+		assertEquals(now.getActualMaximum(Calendar.DAY_OF_MONTH), cv.getContentlist().size());
+		assertEquals("1", cv.getContentlist().get(today - 1).getType());
+
+		page.findViewById(R.id.ll_log_btn).performClick();
+		ComposeLogActivity log = follow(main, ComposeLogActivity.class);
+		type(log, R.id.ed_text, "实验日志");
+		log.findViewById(R.id.btn_text).performClick();
+		Dialog input = ShadowDialog.getLatestDialog();
+		((EditText) input.findViewById(R.id.ed_content)).setText("完成样品测试");
+		input.findViewById(R.id.tv_yes).performClick();
+		log.findViewById(R.id.rl_right_btn1).performClick();
+		back(log);
+		waitUntil(() -> "0".equals(cv.getContentlist().get(today - 1).getType()));
+	}
+}
