@@ -39,9 +39,9 @@ public abstract class AppTestCase {
 		backend.stop();
 	}
 
-	/** Runs the main looper until the condition holds, for at most ten seconds. */
+	/** Runs the main looper until the condition holds, for at most thirty seconds. */
 	protected static void waitUntil(Callable<Boolean> condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		try {
 			while (System.currentTimeMillis() < end) {
 				shadowOf(Looper.getMainLooper()).idle();

@@ -1,0 +1,76 @@
+package com.bm.laboa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bm.laboa.activity.LoginActivity;
+import com.bm.laboa.utils.ShareUtils;
+import com.bm.laboa.widget.MyYesNoDialog;
+
+import org.junit.Test;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+
+import cn.jpush.android.api.JPushInterface;
+
+public class NetManagerTest extends AppTestCase {
+
+	/** The same user signs in on another device, which makes this device's token stale. */
+	private void otherDeviceSignsIn(String username, String password) {
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + "/mobi/login/login").openConnection();
+			c.setDoOutput(true);
+			c.getOutputStream().write(("username=" + username + "&password=" + password).getBytes("UTF-8"));
+			assertTrue(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next().contains("\"status\":0"));
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	@Test
+	public void staleTokenAsksToSignInAgain() {
+		MainActivity first = signIn("zhangwei", "abc123");
+		waitUntil(() -> "张伟".equals(((TextView) first.findViewById(R.id.tv_item_name)).getText().toString()));
+		otherDeviceSignsIn("zhangwei", "abc123");
+		first.findViewById(R.id.ll_bt2).performClick();
+		waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MyYesNoDialog);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("您的登录已失效，请重新登录", ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
+		dialog.findViewById(R.id.tv_yes).performClick();
+		assertEquals("0", ShareUtils.onGetName(first));
+		assertTrue(first.isFinishing() && JPushInterface.stopped);
+		LoginActivity login = follow(first, LoginActivity.class);
+		assertEquals("", ((EditText) login.findViewById(R.id.et_username)).getText().toString());
+	}
+
+	@Test
+	public void failedRequestAndNoNetworkReachTheScreen() {
+		MainActivity main = signIn("liuyang", "ly666888");
+		waitUntil(() -> "刘洋".equals(((TextView) main.findViewById(R.id.tv_item_name)).getText().toString()));
+		backend.stop();
+		main.findViewById(R.id.ll_bt1).performClick();
+		// after the sign-in toast, each of the two requests hands its failure to the screen
+		waitUntil(() -> ShadowToast.shownToastCount() == 3);
+		assertEquals("Connection refused", ShadowToast.getTextOfLatestToast());
+
+		ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		main.findViewById(R.id.ll_bt1).performClick();
+		LoginActivityTest.settle();
+		assertEquals(5, ShadowToast.shownToastCount());
+		assertEquals("当前没有网络", ShadowToast.getTextOfLatestToast());
+	}
+}
