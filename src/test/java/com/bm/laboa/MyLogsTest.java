@@ -46,7 +46,7 @@ public class MyLogsTest extends AppTestCase {
 
 	static ListView page(LogActivity log, Class<?> page) {
 		for (Fragment f : log.getSupportFragmentManager().getFragments())
-			if (page.isInstance(f))
+			if (f.getClass() == page)
 				return ((PullToRefreshListView) f.getView().findViewById(R.id.pull_refresh_list)).getRefreshableView();
 		return null;
 	}

@@ -1,63 +1,35 @@
 package com.bm.laboa.fragment.home;
 
 import android.content.Intent;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ListView;
+import android.widget.BaseAdapter;
 
-import com.bm.laboa.MainApp;
-import com.bm.laboa.R;
 import com.bm.laboa.activity.home.ComposeLogActivity;
 import com.bm.laboa.adapter.Publish_NoAdapter;
 import com.bm.laboa.entity.Publish_Yes_Info;
-import com.bm.laboa.entity.Publish_Yes_Lists;
-import com.bm.laboa.entity.Publish_Yes_Lists_Entity;
-import com.bm.laboa.fragment.BaseFragment;
-import com.bm.laboa.network.BaseEntity;
-import com.bm.laboa.network.NetManager;
-import com.bm.laboa.utils.Utils;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.util.List;
 
 /**
- * 未发布日志（草稿箱）
+ * 未发布日志（草稿箱）: the published page's list with type "0"; a row opens the editor.
  */
-public class Publish_NoFragment extends BaseFragment implements
-		PullToRefreshBase.OnRefreshListener2<ListView>, AdapterView.OnItemClickListener,
-		NetManager.BaseCallResurlt {
-
-	@ViewInject(R.id.pull_refresh_list)
-	private PullToRefreshListView pull_refresh_list;
-	private Publish_NoAdapter mPublish_NoAdapter;
-	private int currentpage = 0;
-	private List<Publish_Yes_Info> list;
+public class Publish_NoFragment extends Publish_YesFragment {
 
 	@Override
-	public View setCreateView(LayoutInflater inflater, ViewGroup container) {
-		return inflater.inflate(R.layout.publish_fragment, null);
+	BaseAdapter newAdapter() {
+		return new Publish_NoAdapter(getActivity());
 	}
 
 	@Override
-	public void initView(View view) {
-		mPublish_NoAdapter = new Publish_NoAdapter(getActivity());
-		pull_refresh_list.setMode(PullToRefreshBase.Mode.BOTH);
-		initHeadFoot(pull_refresh_list);
-		pull_refresh_list.setOnRefreshListener(this);
-		pull_refresh_list.setAdapter(mPublish_NoAdapter);
-		pull_refresh_list.setOnItemClickListener(this);
-		doWork(1, true);
+	void setData(BaseAdapter adapter, List<Publish_Yes_Info> list) {
+		((Publish_NoAdapter) adapter).setData(list);
 	}
 
-	public void setUpDate() {
-		if (pull_refresh_list != null) {
-			doWork(1, false);
-		}
+	@Override
+	void addParams(RequestParams params) {
+		params.addBodyParameter("type", "0");
 	}
 
 	/**
@@ -67,46 +39,6 @@ public class Publish_NoFragment extends BaseFragment implements
 		pull_refresh_list.setRefreshing(true);
 	}
 
-	// tag 1 reloads from the first page, tag 2 loads the next page
-	private void doWork(int tag, boolean isShow) {
-		if (tag == 1) {
-			currentpage = 0;
-		}
-		String url = "/mobi/mainpage/findPublishLog";
-		RequestParams params = new RequestParams();
-		params.addBodyParameter("id", MainApp.login.getUserid() + "");
-		params.addBodyParameter("teamid", MainApp.login.getTeamid() + "");
-		params.addBodyParameter("flag", MainApp.login.getStatus() + "");
-		params.addBodyParameter("tokenid", MainApp.login.getTokenid() + "");
-		params.addBodyParameter("currentnum", "20");
-		params.addBodyParameter("currentpage", currentpage + "");
-		params.addBodyParameter("type", "0");
-		doPostWork(url, Publish_Yes_Lists_Entity.class, params, tag, isShow, this);
-		currentpage++;
-	}
-
-	@Override
-	public void getResurlt(BaseEntity entity) {
-		if (entity != null) {
-			if (entity.getStatus() == 0) {
-				if (entity instanceof Publish_Yes_Lists_Entity) {
-					Publish_Yes_Lists mPublish_Yes_Lists = ((Publish_Yes_Lists_Entity) entity).getData();
-					List<Publish_Yes_Info> mlist = mPublish_Yes_Lists.getInfo();
-					if (entity.getTag() == 1 || list == null) {
-						list = mlist;
-					} else {
-						list.addAll(mlist);
-					}
-					mPublish_NoAdapter.setData(list);
-					setRefreshComplete(pull_refresh_list, mPublish_Yes_Lists.isNext());
-				}
-			} else {
-				setRefreshComplete(pull_refresh_list, true);
-				Utils.makeToastAndShow(getActivity(), entity.getMessage());
-			}
-		}
-	}
-
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(getActivity(), ComposeLogActivity.class);
@@ -114,15 +46,5 @@ public class Publish_NoFragment extends BaseFragment implements
 		intent.putExtra("type", 2);
 		intent.putExtra("id", list.get(position - 1).getId());
 		getActivity().startActivityForResult(intent, 100);
-	}
-
-	@Override
-	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		doWork(1, false);
-	}
-
-	@Override
-	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		doWork(2, false);
 	}
 }

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import com.bm.laboa.MainApp;
@@ -34,10 +35,10 @@ public class Publish_YesFragment extends BaseFragment implements
 		NetManager.BaseCallResurlt {
 
 	@ViewInject(R.id.pull_refresh_list)
-	private PullToRefreshListView pull_refresh_list;
-	private Publish_YesAdapter mPublish_YesAdapter;
+	PullToRefreshListView pull_refresh_list;
+	private BaseAdapter mAdapter;
 	private int currentpage = 0;
-	private List<Publish_Yes_Info> list;
+	List<Publish_Yes_Info> list;
 
 	@Override
 	public View setCreateView(LayoutInflater inflater, ViewGroup container) {
@@ -46,11 +47,11 @@ public class Publish_YesFragment extends BaseFragment implements
 
 	@Override
 	public void initView(View view) {
-		mPublish_YesAdapter = new Publish_YesAdapter(getActivity());
+		mAdapter = newAdapter();
 		pull_refresh_list.setMode(PullToRefreshBase.Mode.BOTH);
 		initHeadFoot(pull_refresh_list);
 		pull_refresh_list.setOnRefreshListener(this);
-		pull_refresh_list.setAdapter(mPublish_YesAdapter);
+		pull_refresh_list.setAdapter(mAdapter);
 		pull_refresh_list.setOnItemClickListener(this);
 		doWork(1, true);
 	}
@@ -59,6 +60,17 @@ public class Publish_YesFragment extends BaseFragment implements
 		if (pull_refresh_list != null) {
 			doWork(1, false);
 		}
+	}
+
+	BaseAdapter newAdapter() {
+		return new Publish_YesAdapter(getActivity());
+	}
+
+	void setData(BaseAdapter adapter, List<Publish_Yes_Info> list) {
+		((Publish_YesAdapter) adapter).setData(list);
+	}
+
+	void addParams(RequestParams params) {
 	}
 
 	// tag 1 reloads from the first page, tag 2 loads the next page
@@ -74,6 +86,7 @@ public class Publish_YesFragment extends BaseFragment implements
 		params.addBodyParameter("tokenid", MainApp.login.getTokenid() + "");
 		params.addBodyParameter("currentnum", "20");
 		params.addBodyParameter("currentpage", currentpage + "");
+		addParams(params);
 		doPostWork(url, Publish_Yes_Lists_Entity.class, params, tag, isShow, this);
 		currentpage++;
 	}
@@ -90,7 +103,7 @@ public class Publish_YesFragment extends BaseFragment implements
 					} else {
 						list.addAll(mlist);
 					}
-					mPublish_YesAdapter.setData(list);
+					setData(mAdapter, list);
 					setRefreshComplete(pull_refresh_list, mPublish_Yes_Lists.isNext());
 				}
 			} else {
