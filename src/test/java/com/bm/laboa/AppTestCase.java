@@ -7,18 +7,29 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.bm.laboa.activity.LoginActivity;
 import com.bm.laboa.utils.Constants;
+import com.bm.laboa.widget.CalendarView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
@@ -56,6 +67,12 @@ public abstract class AppTestCase {
 		fail("condition not met in time");
 	}
 
+	/** Idles the main looper for a while, long enough for a sent request to be answered. */
+	protected static void settle(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		waitUntil(() -> System.currentTimeMillis() > end);
+	}
+
 	protected static void waitForToast(final String text) {
 		waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
@@ -66,6 +83,11 @@ public abstract class AppTestCase {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(next.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(next, intent).setup().get();
+	}
+
+	/** Hands a finished child's result back to the activity that started it. */
+	protected static void answer(Activity parent, Activity child) {
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 	}
 
 	protected static void type(Activity activity, int id, String text) {
@@ -83,5 +105,58 @@ public abstract class AppTestCase {
 	/** Signs in through LoginActivity and starts the MainActivity it opens. */
 	protected static MainActivity signIn(String username, String password) {
 		return follow(typeLogin(username, password), MainActivity.class);
+	}
+
+	protected static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** The view of the activity's fragment of exactly this class, or null. */
+	protected static View fragment(FragmentActivity a, Class<?> c) {
+		for (Fragment f : a.getSupportFragmentManager().getFragments())
+			if (f != null && f.getClass() == c)
+				return f.getView();
+		return null;
+	}
+
+	/** The list of a screen's pull-to-refresh list view. */
+	protected static ListView list(Activity a) {
+		return ((PullToRefreshListView) a.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+	}
+
+	/** Data rows of a list, without its header and footer views. */
+	protected static int rows(ListView lv) {
+		return lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+	}
+
+	/** Taps the button under root and picks a position of the PopMenu it opens; returns that menu. */
+	protected static PopupWindow pick(View root, int button, int position) {
+		root.findViewById(button).performClick();
+		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		((ListView) menu.getContentView()).performItemClick(null, position, position);
+		return menu;
+	}
+
+	/** Taps a day (month 0-based, the shown one) at its cell's centre, as CalendarView's class comment lays them out. */
+	protected static void tapDay(CalendarView cv, int year, int month, int day) {
+		waitUntil(() -> cv.getWidth() > 0);
+		Calendar c = Calendar.getInstance();
+		c.clear();
+		c.set(year, month, 1);
+		int i = c.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY + day - 1;
+		float x = (i % 7 + .5f) * cv.getWidth() / 7, y = (i / 7 + 1.5f) * cv.getHeight() / 7;
+		cv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		cv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	/** Scrolls to the end of the list and drags up past the pull threshold. */
+	protected static void pullUp(ListView lv) {
+		lv.setSelection(lv.getCount() - 2);
+		waitUntil(() -> lv.getLastVisiblePosition() == lv.getCount() - 1);
+		float y = lv.getHeight() - 10;
+		lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+		for (int i = 1; i <= 10; i++)
+			lv.dispatchTouchEvent(MotionEvent.obtain(0, 100 * i, MotionEvent.ACTION_MOVE, 10, y - 15 * i, 0));
+		lv.dispatchTouchEvent(MotionEvent.obtain(0, 1100, MotionEvent.ACTION_UP, 10, y - 150, 0));
 	}
 }

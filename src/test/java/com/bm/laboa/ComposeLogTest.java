@@ -16,7 +16,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -32,7 +31,6 @@ import com.bm.laboa.activity.home.PreviewActivity;
 import com.bm.laboa.activity.home.VideoPreviewActivity;
 import com.bm.laboa.fragment.home.Publish_YesFragment;
 import com.bm.laboa.mediautils.Video;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -60,29 +58,11 @@ public class ComposeLogTest extends AppTestCase {
 		return follow(logs, ComposeLogActivity.class);
 	}
 
-	/** Data rows of a pull-to-refresh list, without its header and footer. */
-	static int rows(ListView lv) {
-		return lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-	}
-
-	/** The list on LogActivity's published page. */
-	static ListView published(LogActivity logs) {
-		for (Fragment f : logs.getSupportFragmentManager().getFragments())
-			if (f.getClass() == Publish_YesFragment.class)
-				return ((PullToRefreshListView) f.getView().findViewById(R.id.pull_refresh_list)).getRefreshableView();
-		return null;
-	}
-
 	static void addText(ComposeLogActivity c, String text) {
 		c.findViewById(R.id.btn_text).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
 		((EditText) d.findViewById(R.id.ed_content)).setText(text);
 		d.findViewById(R.id.tv_yes).performClick();
-	}
-
-	/** Hands a finished child's result back to the activity that started it. */
-	static void answer(Activity parent, Activity child) {
-		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 	}
 
 	static void write(File f, boolean image) throws Exception {
@@ -178,13 +158,13 @@ public class ComposeLogTest extends AppTestCase {
 		assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
 
 		LogActivity logs = openLogs(main);
-		ListView rows = published(logs);
+		ListView rows = MyLogsTest.page(logs, Publish_YesFragment.class);
 		waitUntil(() -> rows(rows) == 1);
 		rows.performItemClick(null, 1, 0);
 		LogDetailActivity d = follow(logs, LogDetailActivity.class);
 		LinearLayout blocks = d.findViewById(R.id.ll_text_image_layout);
 		waitUntil(() -> blocks.getChildCount() == 5);
-		assertEquals("测序周报", ((TextView) blocks.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("测序周报", text(blocks.getChildAt(0), R.id.tv_title));
 		assertEquals("完成建库和测序", ((TextView) blocks.getChildAt(1)).getText().toString());
 		blocks.getChildAt(4).performClick();
 		String url = shadowOf(d).getNextStartedActivity().getData().toString();
@@ -226,7 +206,7 @@ public class ComposeLogTest extends AppTestCase {
 		edit.findViewById(R.id.tv_yes).performClick();
 		c.findViewById(R.id.rl_right_btn1).performClick();
 		waitUntil(c::isFinishing);
-		ListView rows = published(openLogs(main));
+		ListView rows = MyLogsTest.page(openLogs(main), Publish_YesFragment.class);
 		waitUntil(() -> rows(rows) > 0);
 		assertEquals(1, rows(rows));
 	}

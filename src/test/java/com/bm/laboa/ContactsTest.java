@@ -6,13 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.bm.laboa.activity.contacts.ContactLogAvtivity;
 import com.bm.laboa.activity.contacts.ContactsDetailsActivity;
@@ -27,7 +24,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStreamReader;
@@ -36,7 +32,6 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.time.YearMonth;
 import java.util.Calendar;
-import java.util.List;
 
 public class ContactsTest extends AppTestCase {
 	private MainActivity main;
@@ -69,28 +64,26 @@ public class ContactsTest extends AppTestCase {
 		assertEquals("李娜", text(v, R.id.tv_title_name));
 		assertEquals("13800138002", text(v, R.id.tv_tel));
 		final CalendarView cv = (CalendarView) d.findViewById(R.id.cv_date);
-		final int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+		Calendar now = Calendar.getInstance();
+		final int today = now.get(Calendar.DAY_OF_MONTH), year = now.get(Calendar.YEAR), month = now.get(Calendar.MONTH);
 		waitUntil(() -> cv.getWidth() > 0 && "0".equals(cv.getContentlist().get(today - 1).getType())
 				&& "已上传日志".equals(text(v, R.id.tv_commit)));
-		tap(cv, today == 1 ? 2 : 1);
+		tapDay(cv, year, month, today == 1 ? 2 : 1);
 		waitUntil(() -> "未上传日志".equals(text(v, R.id.tv_commit)));
 		assertEquals("项目：肿瘤基因组测序", text(v, R.id.tv_item_project_name));
-		tap(cv, today);
+		tapDay(cv, year, month, today);
 		waitUntil(() -> "已上传日志".equals(text(v, R.id.tv_commit)));
 		d.findViewById(R.id.tv_commit).performClick();
 		LogDetailActivity detail = follow(d, LogDetailActivity.class);
 		assertEquals(logid, ((Publish_Yes_Info) detail.getIntent().getSerializableExtra("info")).getId());
 		assertEquals(2, detail.getIntent().getIntExtra("type", 0));
 
-		int year = Calendar.getInstance().get(Calendar.YEAR);
-		d.findViewById(R.id.rl_year_btn).performClick();
-		pick(9);
+		pick(v, R.id.rl_year_btn, 9);
 		assertEquals((year - 1) + "年", text(v, R.id.tv_year));
 		waitUntil(() -> cv.getContentlist().get(0).isMark());
 		for (DataEntity e : cv.getContentlist())
 			assertEquals("1", e.getType());
-		d.findViewById(R.id.rl_moon_btn).performClick();
-		pick(1);
+		pick(v, R.id.rl_moon_btn, 1);
 		assertEquals("2月", text(v, R.id.tv_moon));
 		waitUntil(() -> cv.getContentlist().get(0).isMark());
 		assertEquals(YearMonth.of(year - 1, 2).lengthOfMonth(), cv.getContentlist().size());
@@ -121,8 +114,9 @@ public class ContactsTest extends AppTestCase {
 		ContactLogAvtivity logs = follow(d, ContactLogAvtivity.class);
 		PullToRefreshListView pull = (PullToRefreshListView) logs.findViewById(R.id.pull_refresh_list);
 		final ListView lv = pull.getRefreshableView();
-		waitUntil(() -> rows(lv) == 20);
-		settle();
+		// initView and onStart both ask for page 1: wait for both answers before pulling up
+		waitUntil(() -> rows(lv) == 20 && answered());
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(PullToRefreshBase.Mode.BOTH, pull.getMode());
 		pullUp(lv);
 		waitUntil(() -> rows(lv) == 21);
@@ -135,16 +129,9 @@ public class ContactsTest extends AppTestCase {
 	private View contacts() {
 		main = signIn("zhangwei", "abc123");
 		main.findViewById(R.id.ll_bt2).performClick();
-		waitUntil(() -> second() != null && second().findViewById(R.id.layou_all).getVisibility() == View.VISIBLE);
-		return second();
-	}
-
-	private View second() {
-		List<Fragment> list = main.getSupportFragmentManager().getFragments();
-		for (Fragment f : list)
-			if (f instanceof SecondFragment)
-				return f.getView();
-		return null;
+		waitUntil(() -> fragment(main, SecondFragment.class) != null
+				&& fragment(main, SecondFragment.class).findViewById(R.id.layou_all).getVisibility() == View.VISIBLE);
+		return fragment(main, SecondFragment.class);
 	}
 
 	private ContactsDetailsActivity openContact(int section, int sub, int member) {
@@ -154,48 +141,12 @@ public class ContactsTest extends AppTestCase {
 		return follow(main, ContactsDetailsActivity.class);
 	}
 
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static void pick(int position) {
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		((ListView) popup.getContentView()).performItemClick(null, position, position);
-	}
-
-	/** Taps a day cell as the calendar lays them out (see CalendarView's class comment). */
-	private static void tap(CalendarView cv, int day) {
-		Calendar c = Calendar.getInstance();
-		c.set(Calendar.DAY_OF_MONTH, 1);
-		int i = c.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY + day - 1;
-		float x = (i % 7 + 0.5f) * cv.getWidth() / 7, y = (i / 7 + 1.5f) * cv.getHeight() / 7;
-		cv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-		cv.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
-	}
-
-	private static ListView list(ContactLogAvtivity a) {
-		return ((PullToRefreshListView) a.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-	}
-
-	private static int rows(ListView lv) {
-		return lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-	}
-
-	/** Scrolls to the end of the list and drags up past the pull threshold. */
-	private static void pullUp(final ListView lv) {
-		lv.setSelection(lv.getCount() - 2);
-		waitUntil(() -> lv.getLastVisiblePosition() == lv.getCount() - 1);
-		float y = lv.getHeight() - 10;
-		lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
-		for (int i = 1; i <= 10; i++)
-			lv.dispatchTouchEvent(MotionEvent.obtain(0, 100 * i, MotionEvent.ACTION_MOVE, 10, y - 15 * i, 0));
-		lv.dispatchTouchEvent(MotionEvent.obtain(0, 1100, MotionEvent.ACTION_UP, 10, y - 150, 0));
-	}
-
-	/** Lets the answers of requests already sent arrive (the log list asks for its first page twice). */
-	private static void settle() {
-		final long end = System.currentTimeMillis() + 500;
-		waitUntil(() -> System.currentTimeMillis() > end);
+	/** True once no request of the HttpUtils stand-in waits for its answer (each runs on a thread of that name). */
+	private static boolean answered() {
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.getName().equals("HttpUtils"))
+				return false;
+		return true;
 	}
 
 	/** Signs the user in and publishes n logs through the backend's HTTP interface; returns the last log id. */

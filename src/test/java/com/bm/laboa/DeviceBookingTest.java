@@ -6,12 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bm.laboa.activity.contacts.ContactsDetailsActivity;
 import com.bm.laboa.activity.usual.Fixing_Details_Activity;
@@ -39,7 +37,7 @@ public class DeviceBookingTest extends AppTestCase {
 
 	/** Opens the first device's page and waits for its month statuses. */
 	private Fixing_Details_Activity openDevice(Fixing_Lists_Activity list, ListView lv) {
-		waitUntil(() -> lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == 3);
+		waitUntil(() -> rows(lv) == 3);
 		lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 0);
 		Fixing_Details_Activity d = follow(list, Fixing_Details_Activity.class);
 		CalendarView cv = (CalendarView) d.findViewById(R.id.cv_date);
@@ -59,25 +57,11 @@ public class DeviceBookingTest extends AppTestCase {
 		dialog.findViewById(R.id.tv_yes).performClick();
 	}
 
-	/** Taps a day of the shown month at its cell's centre (see CalendarView's geometry comment). */
-	private static void tapDay(CalendarView cv, Calendar month, int day) {
-		Calendar c = (Calendar) month.clone();
-		c.set(Calendar.DAY_OF_MONTH, 1);
-		int i = c.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY + day - 1;
-		float x = (i % 7 + 0.5f) * cv.getWidth() / 7, y = (i / 7 + 1.5f) * cv.getHeight() / 7;
-		cv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-		cv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void deviceIsBookedAndBookerOpens() {
 		Fixing_Lists_Activity list = openList();
 		ListView lv = (ListView) list.findViewById(android.R.id.list);
-		waitUntil(() -> lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == 3);
+		waitUntil(() -> rows(lv) == 3);
 		View repair = lv.getAdapter().getView(3, null, lv);
 		assertEquals("维修中", text(repair, R.id.tv_type));
 		lv.performItemClick(repair, 3, 2);
@@ -95,15 +79,9 @@ public class DeviceBookingTest extends AppTestCase {
 
 		// a past day is ignored: the next booking still goes to today
 		if (today > 1 || now.get(Calendar.MONTH) > 0) {
-			Calendar shown = (Calendar) now.clone();
-			if (today == 1) {
-				d.findViewById(R.id.rl_moon_btn).performClick();
-				ListView months = (ListView) shadowOf(d.getApplication()).getLatestPopupWindow().getContentView();
-				months.performItemClick(null, 0, 0);
-				shown.set(Calendar.MONTH, 0);
-			}
-			waitUntil(() -> cv.getWidth() > 0);
-			tapDay(cv, shown, 1);
+			if (today == 1)
+				pick(d.getWindow().getDecorView(), R.id.rl_moon_btn, 0);
+			tapDay(cv, now.get(Calendar.YEAR), today > 1 ? now.get(Calendar.MONTH) : 0, 1);
 		}
 		book(d, "13", "15");
 		waitUntil(() -> rest.getChildCount() == 1);

@@ -10,14 +10,10 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bm.laboa.activity.home.LogActivity;
 import com.bm.laboa.activity.home.LogDetailActivity;
 import com.bm.laboa.activity.mine.Add_PlanActivity;
 import com.bm.laboa.entity.DataEntity;
@@ -25,7 +21,6 @@ import com.bm.laboa.widget.CalendarView;
 import com.bm.laboa.widget.MyYesNoDialog;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -42,27 +37,6 @@ public class HomeCalendarTest extends AppTestCase {
 		return main.getSupportFragmentManager().getFragments().get(0).getView();
 	}
 
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	/** Taps the cell of a day of this month (cells: width/7 by height/7, row 0 the weekday names). */
-	static void tap(View cv, int day) {
-		Calendar c = Calendar.getInstance();
-		c.set(Calendar.DAY_OF_MONTH, 1);
-		int i = c.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY + day - 1;
-		float x = (i % 7 + 0.5f) * cv.getWidth() / 7, y = (i / 7 + 1.5f) * cv.getHeight() / 7;
-		cv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-		cv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
-	}
-
-	static void pick(View home, int button, int position) {
-		home.findViewById(button).performClick();
-		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		((ListView) menu.getContentView()).performItemClick(null, position, position);
-		assertFalse(menu.isShowing());
-	}
-
 	static void allTypes(CalendarView cv, String type) {
 		for (DataEntity d : cv.getContentlist())
 			assertEquals(type, d.getType());
@@ -74,7 +48,7 @@ public class HomeCalendarTest extends AppTestCase {
 		View home = home(main);
 		CalendarView cv = (CalendarView) home.findViewById(R.id.cv_date);
 		Calendar now = Calendar.getInstance();
-		int today = now.get(Calendar.DAY_OF_MONTH), year = now.get(Calendar.YEAR);
+		int today = now.get(Calendar.DAY_OF_MONTH), year = now.get(Calendar.YEAR), month = now.get(Calendar.MONTH);
 		waitUntil(() -> cv.getContentlist().get(0).isMark() && "未上传日志".equals(text(home, R.id.tv_commit)));
 		List<DataEntity> days = cv.getContentlist();
 		assertEquals(now.getActualMaximum(Calendar.DAY_OF_MONTH), days.size());
@@ -104,24 +78,23 @@ public class HomeCalendarTest extends AppTestCase {
 		home.findViewById(R.id.iv_image).performClick();
 		assertEquals(1, content.getMaxLines());
 
-		home.findViewById(R.id.rl_item_layout).performClick();
-		MyLogsTest.write(follow(main, LogActivity.class), "今天的日志", true);
-		tap(cv, today);
+		MyLogsTest.write(ComposeLogTest.openLogs(main), "今天的日志", true);
+		tapDay(cv, year, month, today);
 		waitUntil(() -> "已上传日志".equals(text(home, R.id.tv_commit)));
 		home.findViewById(R.id.tv_commit).performClick();
 		LogDetailActivity detail = follow(main, LogDetailActivity.class);
 		assertTrue(text(detail.getWindow().getDecorView(), R.id.tv_title_name).startsWith(String.format("%tF", now)));
-		tap(cv, today == 1 ? 2 : 1);
+		tapDay(cv, year, month, today == 1 ? 2 : 1);
 		waitUntil(() -> "未上传日志".equals(text(home, R.id.tv_commit)));
 
-		pick(home, R.id.rl_moon_btn, now.get(Calendar.MONTH));
-		assertEquals(now.get(Calendar.MONTH) + 1 + "月", text(home, R.id.tv_moon));
+		assertFalse(pick(home, R.id.rl_moon_btn, month).isShowing());
+		assertEquals(month + 1 + "月", text(home, R.id.tv_moon));
 		waitUntil(() -> "0".equals(cv.getContentlist().get(today - 1).getType()));
-		pick(home, R.id.rl_year_btn, 9);
+		assertFalse(pick(home, R.id.rl_year_btn, 9).isShowing());
 		assertEquals(year - 1 + "年", text(home, R.id.tv_year));
 		waitUntil(() -> cv.getContentlist().get(0).isMark());
 		allTypes(cv, "1");
-		pick(home, R.id.rl_moon_btn, 1);
+		assertFalse(pick(home, R.id.rl_moon_btn, 1).isShowing());
 		int feb = new GregorianCalendar(year - 1, 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH);
 		waitUntil(() -> cv.getContentlist().size() == feb && cv.getContentlist().get(0).isMark());
 		allTypes(cv, "1");

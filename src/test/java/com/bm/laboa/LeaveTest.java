@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bm.laboa.activity.usual.ApplyLeave_Activity;
 import com.bm.laboa.activity.usual.Leave_Details_Activity;
@@ -41,10 +40,6 @@ public class LeaveTest extends AppTestCase {
 		dialog.findViewById(R.id.tv_yes).performClick();
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static void send(Activity a, String toast) {
 		a.findViewById(R.id.rl_right_btn).performClick();
 		assertEquals(toast, ShadowToast.getTextOfLatestToast());
@@ -58,23 +53,25 @@ public class LeaveTest extends AppTestCase {
 		// across a month end: only the packed date orders 2016-9-30 before 2016-10-1
 		pickDate(form, R.id.ll_start_time, 2016, 9, 30, R.id.ll_s_btn2);
 		pickDate(form, R.id.ll_end_time, 2016, 10, 1, R.id.ll_s_btn1);
-		assertEquals("2016-9-30  下午", text(form, R.id.tv_start_text));
-		assertEquals("2016-10-1  上午", text(form, R.id.tv_end_text));
+		View f = form.getWindow().getDecorView();
+		assertEquals("2016-9-30  下午", text(f, R.id.tv_start_text));
+		assertEquals("2016-10-1  上午", text(f, R.id.tv_end_text));
 		form.findViewById(R.id.rl_right_btn).performClick();
 		waitUntil(form::isFinishing);
 		assertEquals(100, shadowOf(form).getResultCode());
 		shadowOf(list).receiveResult(form.getIntent(), 100, null);
 		ListView lv = (ListView) list.findViewById(android.R.id.list);
-		waitUntil(() -> lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == 1);
+		waitUntil(() -> rows(lv) == 1);
 		View row = lv.getAdapter().getView(1, null, lv);
-		assertEquals("标题：年假", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
-		assertEquals("申请中", ((TextView) row.findViewById(R.id.tv_type)).getText().toString());
+		assertEquals("标题：年假", text(row, R.id.tv_name));
+		assertEquals("申请中", text(row, R.id.tv_type));
 		lv.performItemClick(row, 1, 0);
 		Leave_Details_Activity details = follow(list, Leave_Details_Activity.class);
 		waitUntil(() -> details.findViewById(R.id.ll_all_layout).getVisibility() == View.VISIBLE);
-		assertEquals("回家探亲", text(details, R.id.tv_reason));
-		assertEquals("2016-9-30  下午", text(details, R.id.tv_start_time));
-		assertEquals("2016-10-1  上午", text(details, R.id.tv_end_time));
+		f = details.getWindow().getDecorView();
+		assertEquals("回家探亲", text(f, R.id.tv_reason));
+		assertEquals("2016-9-30  下午", text(f, R.id.tv_start_time));
+		assertEquals("2016-10-1  上午", text(f, R.id.tv_end_time));
 	}
 
 	@Test

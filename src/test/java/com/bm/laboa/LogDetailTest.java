@@ -17,7 +17,6 @@ import com.bm.laboa.activity.contacts.ContactLogAvtivity;
 import com.bm.laboa.activity.contacts.ContactsDetailsActivity;
 import com.bm.laboa.activity.home.ComposeLogActivity;
 import com.bm.laboa.activity.home.LogDetailActivity;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -35,10 +34,6 @@ public class LogDetailTest extends AppTestCase {
 					return f;
 			}
 		return null;
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	/** Taps the middle of segment i of a bar split into n segments and returns the score shown beside it. */
@@ -111,8 +106,8 @@ public class LogDetailTest extends AppTestCase {
 
 		person.findViewById(R.id.im_head_log).performClick();
 		ContactLogAvtivity logs = follow(person, ContactLogAvtivity.class);
-		ListView rows = ((PullToRefreshListView) logs.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-		waitUntil(() -> ComposeLogTest.rows(rows) == 1);
+		ListView rows = list(logs);
+		waitUntil(() -> rows(rows) == 1);
 		rows.performItemClick(null, 1, 0);
 		LogDetailActivity again = follow(logs, LogDetailActivity.class);
 		assertEquals("85分", text(again.getWindow().getDecorView(), R.id.tv_right_text_btn));

@@ -19,12 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class LoginActivityTest extends AppTestCase {
 
-	/** Idles the main looper for half a second, long enough for a sent request to be answered. */
-	static void settle() {
-		long end = System.currentTimeMillis() + 500;
-		waitUntil(() -> System.currentTimeMillis() > end);
-	}
-
 	@Test
 	public void emptyAccountIsRefused() {
 		LoginActivity a = typeLogin("", "abc123");
@@ -33,7 +27,7 @@ public class LoginActivityTest extends AppTestCase {
 		assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
 		LoginActivity c = typeLogin("zhangwei", "abc12");
 		assertEquals("密码位数为6-18位", ShadowToast.getTextOfLatestToast());
-		settle();
+		settle(500);
 		assertEquals(3, ShadowToast.shownToastCount());
 		for (LoginActivity login : new LoginActivity[] { a, b, c })
 			assertNull(shadowOf(login).peekNextStartedActivity());

@@ -3,15 +3,9 @@ package com.bm.laboa;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bm.laboa.activity.home.ComposeLogActivity;
 import com.bm.laboa.activity.home.LogActivity;
@@ -23,9 +17,7 @@ import com.bm.laboa.widget.CalendarView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.Calendar;
 
 public class MyLogsTest extends AppTestCase {
@@ -34,10 +26,7 @@ public class MyLogsTest extends AppTestCase {
 	static void write(LogActivity log, String title, boolean publish) {
 		log.findViewById(R.id.iv_right).performClick();
 		ComposeLogActivity c = follow(log, ComposeLogActivity.class);
-		c.findViewById(R.id.btn_text).performClick();
-		Dialog d = ShadowDialog.getLatestDialog();
-		((EditText) d.findViewById(R.id.ed_content)).setText("内容" + title);
-		d.findViewById(R.id.tv_yes).performClick();
+		ComposeLogTest.addText(c, "内容" + title);
 		type(c, R.id.ed_text, title);
 		c.findViewById(publish ? R.id.rl_right_btn1 : R.id.rl_right_btn).performClick();
 		waitUntil(() -> c.isFinishing());
@@ -45,37 +34,19 @@ public class MyLogsTest extends AppTestCase {
 	}
 
 	static ListView page(LogActivity log, Class<?> page) {
-		for (Fragment f : log.getSupportFragmentManager().getFragments())
-			if (f.getClass() == page)
-				return ((PullToRefreshListView) f.getView().findViewById(R.id.pull_refresh_list)).getRefreshableView();
-		return null;
-	}
-
-	static int rows(ListView lv) {
-		return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount();
+		return ((PullToRefreshListView) fragment(log, page).findViewById(R.id.pull_refresh_list)).getRefreshableView();
 	}
 
 	static String title(ListView lv, int i) {
-		return ((TextView) lv.getAdapter().getView(i + 1, null, lv).findViewById(R.id.tv_title)).getText().toString();
-	}
-
-	/** Scrolls to the end and pulls up past the threshold. */
-	static void pullUp(ListView lv) {
-		lv.setSelection(lv.getCount() - 2);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		float y = lv.getHeight() / 2f;
-		for (int i = 0; i < 4; i++)
-			lv.dispatchTouchEvent(MotionEvent.obtain(0, i, i == 0 ? MotionEvent.ACTION_DOWN : i == 3 ? MotionEvent.ACTION_UP
-					: MotionEvent.ACTION_MOVE, 10, y - i * 100, 0));
+		return text(lv.getAdapter().getView(i + 1, null, lv), R.id.tv_title);
 	}
 
 	@Test
 	public void myLogsPageThroughAndEditDrafts() {
 		MainActivity main = signIn("lina", "lina2016");
-		View home = main.getSupportFragmentManager().getFragments().get(0).getView();
+		View home = HomeCalendarTest.home(main);
 		waitUntil(() -> home.findViewById(R.id.ll_status_layout).getVisibility() == View.VISIBLE);
-		home.findViewById(R.id.rl_item_layout).performClick();
-		LogActivity log = follow(main, LogActivity.class);
+		LogActivity log = ComposeLogTest.openLogs(main);
 		for (int i = 1; i <= 21; i++)
 			write(log, "日志" + i, true);
 		write(log, "草稿", false);
@@ -90,8 +61,7 @@ public class MyLogsTest extends AppTestCase {
 		assertEquals("日志：日志1", title(yes, 20));
 		yes.performItemClick(null, 1, 1);
 		LogDetailActivity detail = follow(log, LogDetailActivity.class);
-		assertEquals(((TextView) yes.getAdapter().getView(1, null, yes).findViewById(R.id.tv_createtime)).getText().toString(),
-				((TextView) detail.findViewById(R.id.tv_title_name)).getText().toString());
+		assertEquals(text(yes.getAdapter().getView(1, null, yes), R.id.tv_createtime), text(detail.getWindow().getDecorView(), R.id.tv_title_name));
 
 		log.findViewById(R.id.tv_publish_no).performClick();
 		assertEquals("日志：草稿", title(no, 0));
@@ -113,6 +83,6 @@ public class MyLogsTest extends AppTestCase {
 		CalendarView cv = (CalendarView) home.findViewById(R.id.cv_date);
 		int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
 		waitUntil(() -> "0".equals(cv.getContentlist().get(today - 1).getType())
-				&& "已上传日志".equals(((TextView) home.findViewById(R.id.tv_commit)).getText().toString()));
+				&& "已上传日志".equals(text(home, R.id.tv_commit)));
 	}
 }

@@ -69,7 +69,7 @@ public class NetManagerTest extends AppTestCase {
 		ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		main.findViewById(R.id.ll_bt1).performClick();
-		LoginActivityTest.settle();
+		settle(500);
 		assertEquals(5, ShadowToast.shownToastCount());
 		assertEquals("当前没有网络", ShadowToast.getTextOfLatestToast());
 	}

@@ -8,19 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bm.laboa.activity.LoginActivity;
 import com.bm.laboa.activity.home.ComposeLogActivity;
@@ -33,8 +27,6 @@ import com.bm.laboa.utils.ShareUtils;
 import com.bm.laboa.widget.CalendarView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -50,45 +42,15 @@ public class PersonalPageTest extends AppTestCase {
 	private View openPage(String user, String pass) {
 		main = signIn(user, pass);
 		main.findViewById(R.id.ll_bt4).performClick();
-		waitUntil(() -> page(FourthFragment.class) != null
-				&& page(FourthFragment.class).findViewById(R.id.ll_all_layout).getVisibility() == View.VISIBLE);
-		return page(FourthFragment.class);
-	}
-
-	private View page(Class<?> c) {
-		for (Fragment f : main.getSupportFragmentManager().getFragments())
-			if (c.isInstance(f))
-				return f.getView();
-		return null;
-	}
-
-	private static String text(View v) {
-		return ((TextView) v).getText().toString();
-	}
-
-	private static void pick(View page, int anchor, int position) {
-		page.findViewById(anchor).performClick();
-		ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		list.performItemClick(null, position, position);
-	}
-
-	/** Taps the cell CalendarView draws the day in (7 columns, a weekday row, then the days from the 1st's weekday). */
-	private static void tap(View page, int y, int m, int day) {
-		CalendarView cv = page.findViewById(R.id.cv_date);
-		waitUntil(() -> cv.getWidth() > 0);
-		Calendar c = Calendar.getInstance();
-		c.clear();
-		c.set(y, m, 1);
-		int i = c.get(Calendar.DAY_OF_WEEK) - 1 + day - 1;
-		float x = (i % 7 + .5f) * cv.getWidth() / 7, top = (i / 7 + 1.5f) * cv.getHeight() / 7;
-		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP })
-			cv.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, top, 0));
+		waitUntil(() -> fragment(main, FourthFragment.class) != null
+				&& fragment(main, FourthFragment.class).findViewById(R.id.ll_all_layout).getVisibility() == View.VISIBLE);
+		return fragment(main, FourthFragment.class);
 	}
 
 	/** Hands the result the finished screen set back to MainActivity, as the system would. */
 	private void back(Activity child) {
 		waitUntil(child::isFinishing);
-		shadowOf(main).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		answer(main, child);
 	}
 
 	private static void enter(Activity a, String... s) {
@@ -101,28 +63,28 @@ public class PersonalPageTest extends AppTestCase {
 	@Test
 	public void profileCalendarAndPlan() {
 		View page = openPage("zhangwei", "abc123");
-		assertEquals("张伟", text(page.findViewById(R.id.tv_name)));
-		assertEquals("1", text(page.findViewById(R.id.tv_userid)));
-		assertEquals("13800138001", text(page.findViewById(R.id.tv_tel)));
+		assertEquals("张伟", text(page, R.id.tv_name));
+		assertEquals("1", text(page, R.id.tv_userid));
+		assertEquals("13800138001", text(page, R.id.tv_tel));
 		CalendarView cv = page.findViewById(R.id.cv_date);
 		waitUntil(() -> cv.getContentlist().get(0).isMark());
 		assertEquals(now.getActualMaximum(Calendar.DAY_OF_MONTH), cv.getContentlist().size());
 		assertEquals("1", cv.getContentlist().get(today - 1).getType());
 
 		pick(page, R.id.rl_year_btn, 11);
-		tap(page, year + 1, month, 1);
+		tapDay(page.findViewById(R.id.cv_date), year + 1, month, 1);
 		page.findViewById(R.id.ll_plan_btn).performClick();
 		Add_PlanActivity plan = follow(main, Add_PlanActivity.class);
-		assertEquals(String.format("%d-%02d-01", year + 1, month + 1), text(plan.findViewById(R.id.tv_time)));
+		assertEquals(String.format("%d-%02d-01", year + 1, month + 1), text(plan.getWindow().getDecorView(), R.id.tv_time));
 		type(plan, R.id.ed_content, "整理实验数据");
 		plan.findViewById(R.id.rl_right_btn).performClick();
 		back(plan);
 
 		main.findViewById(R.id.ll_bt1).performClick();
-		View home = page(FirstFragment.class);
+		View home = fragment(main, FirstFragment.class);
 		pick(home, R.id.rl_year_btn, 11);
-		tap(home, year + 1, month, 1);
-		waitUntil(() -> "整理实验数据".equals(text(home.findViewById(R.id.tv_item_content))));
+		tapDay(home.findViewById(R.id.cv_date), year + 1, month, 1);
+		waitUntil(() -> "整理实验数据".equals(text(home, R.id.tv_item_content)));
 	}
 
 	@Test
@@ -130,11 +92,11 @@ public class PersonalPageTest extends AppTestCase {
 		View page = openPage("lina", "lina2016");
 		page.findViewById(R.id.rl_change_phone).performClick();
 		Change_Contact_PersonActivity phone = follow(main, Change_Contact_PersonActivity.class);
-		assertEquals("13800138002", text(phone.findViewById(R.id.ed_content)));
+		assertEquals("13800138002", text(phone.getWindow().getDecorView(), R.id.ed_content));
 		type(phone, R.id.ed_content, "13912345678");
 		phone.findViewById(R.id.rl_right_btn).performClick();
 		back(phone);
-		assertEquals("13912345678", text(page.findViewById(R.id.tv_tel)));
+		assertEquals("13912345678", text(page, R.id.tv_tel));
 
 		page.findViewById(R.id.ll_head_layout).performClick();
 		assertEquals(View.VISIBLE, page.findViewById(R.id.ll_photo_layout).getVisibility());
@@ -188,16 +150,16 @@ public class PersonalPageTest extends AppTestCase {
 	public void planDayRule() {
 		View page = openPage("zhangwei", "abc123");
 		pick(page, R.id.rl_year_btn, 9);
-		tap(page, year - 1, month, 1);
+		tapDay(page.findViewById(R.id.cv_date), year - 1, month, 1);
 		page.findViewById(R.id.ll_plan_btn).performClick();
 		assertEquals("选择的日期不能小于今日日期", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(main).peekNextStartedActivity());
 
 		pick(page, R.id.rl_year_btn, 10);
-		tap(page, year, month, today);
+		tapDay(page.findViewById(R.id.cv_date), year, month, today);
 		page.findViewById(R.id.ll_plan_btn).performClick();
 		Add_PlanActivity plan = follow(main, Add_PlanActivity.class);
-		assertEquals(String.format("%d-%02d-%02d", year, month + 1, today), text(plan.findViewById(R.id.tv_time)));
+		assertEquals(String.format("%d-%02d-%02d", year, month + 1, today), text(plan.getWindow().getDecorView(), R.id.tv_time));
 		plan.findViewById(R.id.rl_right_btn).performClick();
 		assertEquals("请输入计划", ShadowToast.getTextOfLatestToast());
 		assertFalse(plan.isFinishing());
@@ -228,7 +190,7 @@ public class PersonalPageTest extends AppTestCase {
 				{ "abc999", "abc456", "abc456", "原密码错误" } };
 		for (String[] c : cases) {
 			enter(pw, c);
-			waitUntil(() -> c[3].equals(text(pw.findViewById(R.id.tv_hint))));
+			waitUntil(() -> c[3].equals(text(pw.getWindow().getDecorView(), R.id.tv_hint)));
 		}
 		assertFalse(pw.isFinishing());
 	}
@@ -239,7 +201,7 @@ public class PersonalPageTest extends AppTestCase {
 		CalendarView cv = page.findViewById(R.id.cv_date);
 		int other = (month + 1) % 12;
 		pick(page, R.id.rl_moon_btn, other);
-		assertEquals((other + 1) + "月", text(page.findViewById(R.id.tv_moon)));
+		assertEquals((other + 1) + "月", text(page, R.id.tv_moon));
 		Calendar shown = Calendar.getInstance();
 		shown.clear();
 		shown.set(year, other, 1);
@@ -255,10 +217,7 @@ public class PersonalPageTest extends AppTestCase {
 		page.findViewById(R.id.ll_log_btn).performClick();
 		ComposeLogActivity log = follow(main, ComposeLogActivity.class);
 		type(log, R.id.ed_text, "实验日志");
-		log.findViewById(R.id.btn_text).performClick();
-		Dialog input = ShadowDialog.getLatestDialog();
-		((EditText) input.findViewById(R.id.ed_content)).setText("完成样品测试");
-		input.findViewById(R.id.tv_yes).performClick();
+		ComposeLogTest.addText(log, "完成样品测试");
 		log.findViewById(R.id.rl_right_btn1).performClick();
 		back(log);
 		waitUntil(() -> "0".equals(cv.getContentlist().get(today - 1).getType()));

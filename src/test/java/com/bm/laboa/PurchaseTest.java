@@ -1,9 +1,7 @@
 package com.bm.laboa;
 
 import static com.bm.laboa.UsualTabTest.deliver;
-import static com.bm.laboa.UsualTabTest.list;
 import static com.bm.laboa.UsualTabTest.row;
-import static com.bm.laboa.UsualTabTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;

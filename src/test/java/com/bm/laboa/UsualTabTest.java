@@ -18,7 +18,6 @@ import com.bm.laboa.activity.usual.Fixing_Lists_Activity;
 import com.bm.laboa.activity.usual.Leave_list_Activity;
 import com.bm.laboa.activity.usual.NoticeActivity;
 import com.bm.laboa.activity.usual.NoticeDetailsActivity;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,18 +35,10 @@ public class UsualTabTest extends AppTestCase {
 		return main;
 	}
 
-	static ListView list(Activity a) {
-		return ((PullToRefreshListView) a.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-	}
-
 	/** Data row i (the pull header is position 0). */
 	static View row(Activity a, int i) {
 		ListView lv = list(a);
 		return lv.getAdapter().getView(i + 1, null, lv);
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	/** Taps the screen's back button and hands its result to the activity that started it. */
@@ -58,7 +49,7 @@ public class UsualTabTest extends AppTestCase {
 
 	static void deliver(Activity from, Activity screen) {
 		assertTrue(screen.isFinishing());
-		shadowOf(from).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+		answer(from, screen);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
