@@ -63,9 +63,6 @@ public class ThirdFragment extends BaseFragment {
 	 * 按保存的未读标记显示小红点
 	 */
 	public void UPDate1() {
-		if (iv_dot1 == null || getActivity() == null) {
-			return;
-		}
 		iv_dot1.setVisibility(ShareUtils.onGetSave1(getActivity()) ? View.VISIBLE : View.GONE);
 		iv_dot2.setVisibility(ShareUtils.onGetSave2(getActivity()) ? View.VISIBLE : View.GONE);
 		iv_dot3.setVisibility(ShareUtils.onGetSave3(getActivity()) ? View.VISIBLE : View.GONE);
@@ -75,9 +72,6 @@ public class ThirdFragment extends BaseFragment {
 	 * 推送消息：status "1" 通知，"2" 采购，"3" 请假
 	 */
 	public void UPDate(ReceiverEntity entity) {
-		if (getActivity() == null) {
-			return;
-		}
 		String status = entity.getStatus();
 		if (status.equals("1")) {
 			ShareUtils.onSave1(getActivity(), true);
