@@ -17,8 +17,4 @@ public class Buyer_list implements Serializable {
 	public List<Buyer_list_info> getInfo() {
 		return info;
 	}
-
-	public void setInfo(List<Buyer_list_info> info) {
-		this.info = info;
-	}
 }

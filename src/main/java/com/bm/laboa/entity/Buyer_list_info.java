@@ -47,15 +47,7 @@ public class Buyer_list_info implements Serializable {
 		return status;
 	}
 
-	public void setStatus(String status) {
-		this.status = status;
-	}
-
 	public String getApplydate() {
 		return applydate;
-	}
-
-	public void setApplydate(String applydate) {
-		this.applydate = applydate;
 	}
 }

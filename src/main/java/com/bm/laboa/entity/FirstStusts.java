@@ -23,10 +23,6 @@ public class FirstStusts {
 		return logstatus;
 	}
 
-	public void setLogstatus(String logstatus) {
-		this.logstatus = logstatus;
-	}
-
 	public String getCreatetime() {
 		return createtime;
 	}
@@ -55,23 +51,11 @@ public class FirstStusts {
 		return plan;
 	}
 
-	public void setPlan(String plan) {
-		this.plan = plan;
-	}
-
 	public String getProjectname() {
 		return projectname;
 	}
 
-	public void setProjectname(String projectname) {
-		this.projectname = projectname;
-	}
-
 	public String getProcess() {
 		return process;
-	}
-
-	public void setProcess(String process) {
-		this.process = process;
 	}
 }

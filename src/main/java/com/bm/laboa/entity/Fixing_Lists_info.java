@@ -36,8 +36,4 @@ public class Fixing_Lists_info implements Serializable {
 	public String getStatus() {
 		return status;
 	}
-
-	public void setStatus(String status) {
-		this.status = status;
-	}
 }

@@ -26,56 +26,28 @@ public class Leave_Lis_info implements Serializable {
 		return title;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
 	public String getReason() {
 		return reason;
-	}
-
-	public void setReason(String reason) {
-		this.reason = reason;
 	}
 
 	public String getStarttime() {
 		return starttime;
 	}
 
-	public void setStarttime(String starttime) {
-		this.starttime = starttime;
-	}
-
 	public String getStarttype() {
 		return starttype;
-	}
-
-	public void setStarttype(String starttype) {
-		this.starttype = starttype;
 	}
 
 	public String getEndtime() {
 		return endtime;
 	}
 
-	public void setEndtime(String endtime) {
-		this.endtime = endtime;
-	}
-
 	public String getEndtype() {
 		return endtype;
 	}
 
-	public void setEndtype(String endtype) {
-		this.endtype = endtype;
-	}
-
 	public String getStatus() {
 		return status;
-	}
-
-	public void setStatus(String status) {
-		this.status = status;
 	}
 
 	public String getCreatetime() {

@@ -13,10 +13,6 @@ public class LogDetailEntity extends BaseEntity {
 		return title;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
 	public List<Video> getData() {
 		return data;
 	}

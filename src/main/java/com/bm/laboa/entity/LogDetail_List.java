@@ -1,61 +1,18 @@
 package com.bm.laboa.entity;
 
-import java.io.Serializable;
+/**
+ * A reader or a comment of a log: the user (as AdoList) with the comment's text and time.
+ */
+public class LogDetail_List extends AdoList {
 
-public class LogDetail_List implements Serializable {
-
-	private String id = "";
-	private String username = "";
-	private String picurl = "";
-	private String cellphone = "";
 	private String content = "";
 	private String createtime = "";
-
-	public String getId() {
-		return id;
-	}
-
-	public void setId(String id) {
-		this.id = id;
-	}
-
-	public String getUsername() {
-		return username;
-	}
-
-	public void setUsername(String username) {
-		this.username = username;
-	}
-
-	public String getPicurl() {
-		return picurl;
-	}
-
-	public void setPicurl(String picurl) {
-		this.picurl = picurl;
-	}
-
-	public String getCellphone() {
-		return cellphone;
-	}
-
-	public void setCellphone(String cellphone) {
-		this.cellphone = cellphone;
-	}
 
 	public String getContent() {
 		return content;
 	}
 
-	public void setContent(String content) {
-		this.content = content;
-	}
-
 	public String getCreatetime() {
 		return createtime;
-	}
-
-	public void setCreatetime(String createtime) {
-		this.createtime = createtime;
 	}
 }

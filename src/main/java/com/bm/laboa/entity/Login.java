@@ -20,31 +20,15 @@ public class Login {
 		return tokenid;
 	}
 
-	public void setTokenid(String tokenid) {
-		this.tokenid = tokenid;
-	}
-
 	public String getOrgaid() {
 		return orgaid;
-	}
-
-	public void setOrgaid(String orgaid) {
-		this.orgaid = orgaid;
 	}
 
 	public String getTeamid() {
 		return teamid;
 	}
 
-	public void setTeamid(String teamid) {
-		this.teamid = teamid;
-	}
-
 	public String getStatus() {
 		return status;
-	}
-
-	public void setStatus(String status) {
-		this.status = status;
 	}
 }

@@ -17,8 +17,4 @@ public class Notice implements Serializable {
 	public List<NoticeInfo> getInfo() {
 		return info;
 	}
-
-	public void setInfo(List<NoticeInfo> info) {
-		this.info = info;
-	}
 }

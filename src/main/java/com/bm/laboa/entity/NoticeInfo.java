@@ -22,24 +22,12 @@ public class NoticeInfo implements Serializable {
 		return noticeid;
 	}
 
-	public void setNoticeid(String noticeid) {
-		this.noticeid = noticeid;
-	}
-
 	public String getTitle() {
 		return title;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
 	public String getStatus() {
 		return status;
-	}
-
-	public void setStatus(String status) {
-		this.status = status;
 	}
 
 	public String getCreatetime() {

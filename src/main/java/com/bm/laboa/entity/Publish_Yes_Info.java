@@ -41,16 +41,8 @@ public class Publish_Yes_Info implements Serializable {
 		return title;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
 	public String getPlan() {
 		return plan;
-	}
-
-	public void setPlan(String plan) {
-		this.plan = plan;
 	}
 
 	public String getCreatetime() {
@@ -71,9 +63,5 @@ public class Publish_Yes_Info implements Serializable {
 
 	public String getScorestatus() {
 		return scorestatus;
-	}
-
-	public void setScorestatus(String scorestatus) {
-		this.scorestatus = scorestatus;
 	}
 }
