@@ -90,9 +90,6 @@ public class LogDetailTest extends AppTestCase {
 		d.findViewById(R.id.iv_right).performClick();
 		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		waitUntil(() -> pop.findViewById(R.id.ml_layout3).getWidth() > 0);
-		// another layout pass: the bars split the width they had at the previous one
-		for (int id : new int[] { R.id.ml_layout1, R.id.ml_layout2, R.id.ml_layout3 })
-			pop.findViewById(id).requestLayout();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("5", tap(pop, R.id.ml_layout1, 0, 6, R.id.tv_num1));
 		assertEquals("0", tap(pop, R.id.ml_layout1, -1, 6, R.id.tv_num1));

@@ -1,6 +1,7 @@
 package com.bm.laboa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bm.laboa.activity.LoginActivity;
+import com.bm.laboa.activity.mine.ChangePasswordActivity;
+import com.bm.laboa.fragment.FourthFragment;
 import com.bm.laboa.utils.ShareUtils;
 import com.bm.laboa.widget.MyYesNoDialog;
 
@@ -66,11 +69,25 @@ public class NetManagerTest extends AppTestCase {
 		waitUntil(() -> ShadowToast.shownToastCount() == 3);
 		assertEquals("Connection refused", ShadowToast.getTextOfLatestToast());
 
+		// a failed password change is no success: the screen stays and so does the saved login
+		main.findViewById(R.id.ll_bt4).performClick();
+		waitUntil(() -> fragment(main, FourthFragment.class) != null);
+		fragment(main, FourthFragment.class).findViewById(R.id.tv_right_text_btn).performClick();
+		ChangePasswordActivity pw = follow(main, ChangePasswordActivity.class);
+		type(pw, R.id.tv_oldpassword, "ly666888");
+		type(pw, R.id.tv_newpassword, "ly123456");
+		type(pw, R.id.tv_resultpassword, "ly123456");
+		pw.findViewById(R.id.tv_comit).performClick();
+		waitUntil(() -> "Connection refused".equals(text(pw.getWindow().getDecorView(), R.id.tv_hint)));
+		assertFalse(pw.isFinishing());
+		assertEquals("liuyang-ly666888", ShareUtils.onGetName(main));
+
+		int shown = ShadowToast.shownToastCount();
 		ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		main.findViewById(R.id.ll_bt1).performClick();
 		settle(500);
-		assertEquals(5, ShadowToast.shownToastCount());
+		assertEquals(shown + 2, ShadowToast.shownToastCount());
 		assertEquals("当前没有网络", ShadowToast.getTextOfLatestToast());
 	}
 }

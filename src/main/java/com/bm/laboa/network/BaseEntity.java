@@ -1,7 +1,7 @@
 package com.bm.laboa.network;
 
 public class BaseEntity {
-	private int status;
+	private int status = -1;
 	private String message;
 	private int tag;
 

@@ -117,7 +117,7 @@ public class MyLinearLayout extends LinearLayout {
 		setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
 		
 		// 获取单个长度 ，切记一定要在onMeasure里面设置，不然控件大小为0
-		int singleWudth = getWidth() / list.size();
+		int singleWudth = getMeasuredWidth() / list.size();
 		// The ranges are rebuilt on every measure. Example: width 600 with six segments gives 100
 		// each, so (0,100], (100,200] ... (500,600]. After integer division, leftover pixels at
 		// the right edge belong to no range.
