@@ -15,32 +15,16 @@ public class Buyer_list_info implements Serializable {
 		return id;
 	}
 
-	public void setId(String id) {
-		this.id = id;
-	}
-
 	public String getName() {
 		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
 	}
 
 	public String getVersion() {
 		return version;
 	}
 
-	public void setVersion(String version) {
-		this.version = version;
-	}
-
 	public String getNum() {
 		return num;
-	}
-
-	public void setNum(String num) {
-		this.num = num;
 	}
 
 	public String getStatus() {

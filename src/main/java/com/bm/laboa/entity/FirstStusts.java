@@ -15,10 +15,6 @@ public class FirstStusts {
 		return id;
 	}
 
-	public void setId(String id) {
-		this.id = id;
-	}
-
 	public String getLogstatus() {
 		return logstatus;
 	}
@@ -27,24 +23,12 @@ public class FirstStusts {
 		return createtime;
 	}
 
-	public void setCreatetime(String createtime) {
-		this.createtime = createtime;
-	}
-
 	public String getScore() {
 		return score;
 	}
 
-	public void setScore(String score) {
-		this.score = score;
-	}
-
 	public String getUsername() {
 		return username;
-	}
-
-	public void setUsername(String username) {
-		this.username = username;
 	}
 
 	public String getPlan() {

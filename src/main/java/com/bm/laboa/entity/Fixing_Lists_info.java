@@ -13,24 +13,12 @@ public class Fixing_Lists_info implements Serializable {
 		return id;
 	}
 
-	public void setId(String id) {
-		this.id = id;
-	}
-
 	public String getName() {
 		return name;
 	}
 
-	public void setName(String name) {
-		this.name = name;
-	}
-
 	public String getPicurl() {
 		return picurl;
-	}
-
-	public void setPicurl(String picurl) {
-		this.picurl = picurl;
 	}
 
 	public String getStatus() {

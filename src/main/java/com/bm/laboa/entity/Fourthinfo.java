@@ -13,31 +13,15 @@ public class Fourthinfo implements Serializable {
 		return userid;
 	}
 
-	public void setUserid(String userid) {
-		this.userid = userid;
-	}
-
 	public String getName() {
 		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
 	}
 
 	public String getCellphone() {
 		return cellphone;
 	}
 
-	public void setCellphone(String cellphone) {
-		this.cellphone = cellphone;
-	}
-
 	public String getPicurl() {
 		return picurl;
-	}
-
-	public void setPicurl(String picurl) {
-		this.picurl = picurl;
 	}
 }

@@ -18,10 +18,6 @@ public class Leave_Lis_info implements Serializable {
 		return id;
 	}
 
-	public void setId(String id) {
-		this.id = id;
-	}
-
 	public String getTitle() {
 		return title;
 	}
@@ -52,9 +48,5 @@ public class Leave_Lis_info implements Serializable {
 
 	public String getCreatetime() {
 		return createtime;
-	}
-
-	public void setCreatetime(String createtime) {
-		this.createtime = createtime;
 	}
 }

@@ -16,8 +16,4 @@ public class LogDetailEntity extends BaseEntity {
 	public List<Video> getData() {
 		return data;
 	}
-
-	public void setData(List<Video> data) {
-		this.data = data;
-	}
 }

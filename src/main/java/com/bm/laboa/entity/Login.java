@@ -12,10 +12,6 @@ public class Login {
 		return userid;
 	}
 
-	public void setUserid(String userid) {
-		this.userid = userid;
-	}
-
 	public String getTokenid() {
 		return tokenid;
 	}

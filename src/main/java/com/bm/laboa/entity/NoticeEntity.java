@@ -9,8 +9,4 @@ public class NoticeEntity extends BaseEntity {
 	public Notice getData() {
 		return data;
 	}
-
-	public void setData(Notice data) {
-		this.data = data;
-	}
 }

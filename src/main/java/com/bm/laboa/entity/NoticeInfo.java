@@ -14,10 +14,6 @@ public class NoticeInfo implements Serializable {
 		return id;
 	}
 
-	public void setId(String id) {
-		this.id = id;
-	}
-
 	public String getNoticeid() {
 		return noticeid;
 	}
@@ -32,9 +28,5 @@ public class NoticeInfo implements Serializable {
 
 	public String getCreatetime() {
 		return createtime;
-	}
-
-	public void setCreatetime(String createtime) {
-		this.createtime = createtime;
 	}
 }

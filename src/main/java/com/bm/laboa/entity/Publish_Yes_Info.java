@@ -33,10 +33,6 @@ public class Publish_Yes_Info implements Serializable {
 		return username;
 	}
 
-	public void setUsername(String username) {
-		this.username = username;
-	}
-
 	public String getTitle() {
 		return title;
 	}
