@@ -3,7 +3,6 @@ package com.bm.laboa;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,7 +89,6 @@ public class LogDetailTest extends AppTestCase {
 		d.findViewById(R.id.iv_right).performClick();
 		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		waitUntil(() -> pop.findViewById(R.id.ml_layout3).getWidth() > 0);
-		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("5", tap(pop, R.id.ml_layout1, 0, 6, R.id.tv_num1));
 		assertEquals("0", tap(pop, R.id.ml_layout1, -1, 6, R.id.tv_num1));
 		assertEquals("30", tap(pop, R.id.ml_layout1, 5, 6, R.id.tv_num1));
