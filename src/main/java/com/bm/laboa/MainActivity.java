@@ -265,7 +265,7 @@ public class MainActivity extends BaseActivity {
 	/**
 	 * Request and result codes must both match. 499, 500 and 501 each clear their own flag plus
 	 * the general one and refresh tab 3. 505 accepts result 505 or 100. The switch below handles
-	 * the image and contact results by request code alone.
+	 * the image and contact results by request code; a cancelled photo is not cropped.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -328,12 +328,15 @@ public class MainActivity extends BaseActivity {
 			// The photo is read from image.jpg at the external storage root, so the capture step
 			// has to write to exactly that path.
 			File temp = new File(Environment.getExternalStorageDirectory() + "/image.jpg");
-			startPhotoZoom(Uri.fromFile(temp));
+			if (resultCode == RESULT_OK) {
+				startPhotoZoom(Uri.fromFile(temp));
+			}
 			break;
 		case PHOTORESOULT:
 			if (data != null) {
 				setPicToView(data);
 			}
+			break;
 		case 300:
 			if (data != null) {
 				String cellphone = data.getStringExtra("cellphone");
@@ -442,11 +445,13 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		isForeground = true;
+		mLocationClient.start();
 		super.onResume();
 	}
 
 	@Override
 	protected void onPause() {
+		isForeground = false;
 		super.onPause();
 	}
 }

@@ -16,6 +16,7 @@ import com.bm.laboa.activity.contacts.ContactLogAvtivity;
 import com.bm.laboa.activity.contacts.ContactsDetailsActivity;
 import com.bm.laboa.activity.home.ComposeLogActivity;
 import com.bm.laboa.activity.home.LogDetailActivity;
+import com.bm.laboa.widget.MyLinearLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -108,5 +109,16 @@ public class LogDetailTest extends AppTestCase {
 		assertEquals("85分", text(again.getWindow().getDecorView(), R.id.tv_right_text_btn));
 		assertEquals(View.VISIBLE, again.findViewById(R.id.tv_right_text_btn).getVisibility());
 		assertEquals(View.GONE, again.findViewById(R.id.rl_right_btn).getVisibility());
+	}
+
+	@Test
+	public void barBuiltInCodeHasSixSegments() {
+		MyLinearLayout bar = new MyLinearLayout(RuntimeEnvironment.getApplication());
+		int[] at = { -2 };
+		bar.setDatepositionListener((type, i) -> at[0] = i);
+		bar.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 150, 5, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 150, 5, 0));
+		assertEquals(1, at[0]);
 	}
 }

@@ -3,9 +3,13 @@ package com.bm.laboa;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -18,6 +22,8 @@ import com.bm.laboa.fragment.SecondFragment;
 import com.bm.laboa.fragment.ThirdFragment;
 
 import org.junit.Test;
+
+import java.io.File;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -51,6 +57,11 @@ public class MainActivityTest extends AppTestCase {
 	@Test
 	public void tabsSwitchLocationStartsAndAliasIsSet() {
 		MainActivity main = signIn("wangfang", "wf123456");
+		assertTab(main, 0);
+		// a cropped photo that comes back while the personal tab was never opened is dropped
+		main.startPhotoZoom(Uri.fromFile(new File("image.jpg")));
+		shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888)));
 		assertTab(main, 0);
 		for (int tab : new int[] { 1, 2, 3, 0 }) {
 			main.findViewById(BUTTONS[tab]).performClick();

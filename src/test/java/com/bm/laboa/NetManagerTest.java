@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.bm.laboa.activity.LoginActivity;
 import com.bm.laboa.activity.mine.ChangePasswordActivity;
 import com.bm.laboa.fragment.FourthFragment;
+import com.bm.laboa.utils.Constants;
 import com.bm.laboa.utils.ShareUtils;
 import com.bm.laboa.widget.MyYesNoDialog;
 
@@ -89,5 +90,15 @@ public class NetManagerTest extends AppTestCase {
 		settle(500);
 		assertEquals(shown + 2, ShadowToast.shownToastCount());
 		assertEquals("当前没有网络", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void answerThatIsNoJsonFailsLikeALostConnection() {
+		// the backend's notice page stands for a server that answers with a web page
+		Constants.MainUrl = backend.url() + "/mobi/notice/findDetailById?";
+		LoginActivity login = typeLogin("zhangwei", "abc123");
+		waitUntil(() -> ShadowToast.shownToastCount() == 1);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(login.isFinishing());
 	}
 }

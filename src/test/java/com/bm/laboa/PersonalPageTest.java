@@ -117,6 +117,17 @@ public class PersonalPageTest extends AppTestCase {
 		waitForToast("头像修改成功");
 		assertSame(cut, ((BitmapDrawable) ((ImageView) page.findViewById(R.id.cv_image)).getDrawable()).getBitmap());
 
+		// a photo that cannot be saved is not uploaded, and the avatar stays
+		shot.delete();
+		shot.mkdir();
+		page.findViewById(R.id.rl_change_image01).performClick();
+		shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK, null);
+		shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)));
+		settle(300);
+		assertSame(cut, ((BitmapDrawable) ((ImageView) page.findViewById(R.id.cv_image)).getDrawable()).getBitmap());
+		shot.delete();
+
 		page.findViewById(R.id.rl_change_image02).performClick();
 		Intent gallery = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_PICK, gallery.getAction());

@@ -43,6 +43,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -242,7 +243,7 @@ public class FourthFragment extends BaseFragment implements
 			if (entity.getStatus() == 0) {
 				if (entity instanceof DataTimeEntity) {
 					List<Statuss> mlist = ((DataTimeEntity) entity).getData();
-					System.out.println(mlist.size() + "------");
+					System.out.println((mlist != null ? mlist.size() : 0) + "------");
 					if (mlist != null && mlist.size() > 0) {
 
 						list = cv_date.getContentlist();
@@ -477,8 +478,8 @@ public class FourthFragment extends BaseFragment implements
 	private Bitmap photo;
 
 	/**
-	 * A null bitmap is ignored. The bitmap is kept so the upload callback can show it once the
-	 * server accepts it.
+	 * A null bitmap is ignored, and so is one that cannot be saved. The bitmap is kept so the
+	 * upload callback can show it once the server accepts it.
 	 */
 	public void setBitMap(Bitmap photo) {
 
@@ -487,8 +488,9 @@ public class FourthFragment extends BaseFragment implements
 			String url = Environment.getExternalStorageDirectory()
 					+ "/image.jpg";
 
-			saveBitmap2file(photo, url);
-			doWorkUpLoad(url);
+			if (saveBitmap2file(photo, url)) {
+				doWorkUpLoad(url);
+			}
 		}
 	}
 
@@ -530,10 +532,19 @@ public class FourthFragment extends BaseFragment implements
 		OutputStream stream = null;
 		try {
 			stream = new FileOutputStream(filename);
+			return bmp.compress(format, quality, stream);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return false;
+		} finally {
+			if (stream != null) {
+				try {
+					stream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
-		return bmp.compress(format, quality, stream);
 	}
 
 	/**

@@ -11,6 +11,7 @@ import com.bm.laboa.utils.ShareUtils;
 import com.bm.laboa.utils.Utils;
 import com.bm.laboa.widget.MyYesNoDialog;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -104,7 +105,14 @@ public class NetManager {
 			System.out.println("日志信息：" + json);
 			if (json != null && json.length() > 0) {
 				Gson gson = new Gson();
-				BaseEntity entiy = (BaseEntity) gson.fromJson(json, c);
+				BaseEntity entiy;
+				try {
+					entiy = (BaseEntity) gson.fromJson(json, c);
+				} catch (JsonParseException e) {
+					// A body that is no answer of the expected form fails like a lost connection.
+					onFailure(null, e.getMessage());
+					return;
+				}
 				entiy.setTag(tag);
 				if (entiy.getStatus() == 10) {
 					if (mMyYesNoDialog == null) {

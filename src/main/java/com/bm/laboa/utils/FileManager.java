@@ -60,6 +60,8 @@ public class FileManager implements Serializable {
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 			} else if ("jpg".equalsIgnoreCase(type)) {
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+			} else {
+				return null;
 			}
 			fOut.flush();
 			String path = file.getPath();
@@ -169,7 +171,7 @@ public class FileManager implements Serializable {
 	 * @return
 	 */
 	public String getFileExtenName(String filename) {
-		return filename.split("\\.")[1];
+		return filename.substring(filename.lastIndexOf(".") + 1);
 	}
 
 	public boolean isFileExist(String filename) {

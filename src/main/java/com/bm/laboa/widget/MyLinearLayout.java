@@ -42,11 +42,12 @@ public class MyLinearLayout extends LinearLayout {
 
 	public MyLinearLayout(Context context) {
 		super(context);
+		// Without attributes there is no type, so the bar takes the red set and six segments.
+		init(context, null);
 	}
 
 	public MyLinearLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		// Only this constructor fills list. The one-argument form leaves it empty.
 		init(context, attrs);
 	}
 
@@ -58,12 +59,13 @@ public class MyLinearLayout extends LinearLayout {
 		// "1" and "2" use the first layout with six segments. Any other value uses the red set and
 		// the second layout, and only "3" adds the seventh and eighth segments.
 		type = a.getString(0);
+		a.recycle();
 		View layoutView = LayoutInflater.from(context).inflate(
 				R.layout.seetvewlayout, null);
 
-		if (type.equals("1")) {
+		if ("1".equals(type)) {
 			slist = glist;
-		} else if (type.equals("2")) {
+		} else if ("2".equals(type)) {
 			slist = blist;
 		} else {
 			slist = rlist;
@@ -86,7 +88,7 @@ public class MyLinearLayout extends LinearLayout {
 		list.add(id_name3);
 		list.add(id_name4);
 		list.add(id_name5);
-		if (type.equals("3")) {
+		if ("3".equals(type)) {
 			list.add(id_name6);
 			list.add(id_name7);
 		}
