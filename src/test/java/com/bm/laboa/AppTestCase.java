@@ -1,6 +1,7 @@
 package com.bm.laboa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,9 @@ import android.widget.TextView;
 import com.bm.laboa.activity.LoginActivity;
 import com.bm.laboa.utils.Constants;
 import com.bm.laboa.widget.CalendarView;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
@@ -29,6 +33,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
 
@@ -158,5 +166,46 @@ public abstract class AppTestCase {
 		for (int i = 1; i <= 10; i++)
 			lv.dispatchTouchEvent(MotionEvent.obtain(0, 100 * i, MotionEvent.ACTION_MOVE, 10, y - 15 * i, 0));
 		lv.dispatchTouchEvent(MotionEvent.obtain(0, 1100, MotionEvent.ACTION_UP, 10, y - 150, 0));
+	}
+
+	/** True once no request of the HttpUtils stand-in waits for its answer (each runs on a thread of that name). */
+	protected static boolean answered() {
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.getName().equals("HttpUtils"))
+				return false;
+		return true;
+	}
+
+	/** Posts a form to the backend over HTTP and returns its JSON answer. */
+	protected JsonObject post(String path, String... kv) throws Exception {
+		StringBuilder form = new StringBuilder();
+		for (int i = 0; i < kv.length; i += 2)
+			form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+		HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + path).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(form.toString().getBytes("UTF-8"));
+		return JsonParser.parseReader(new InputStreamReader(c.getInputStream(), "UTF-8")).getAsJsonObject();
+	}
+
+	/** Points the app below a path the backend does not know, so that every request is answered with an error status. */
+	protected void answerErrors(boolean on) {
+		Constants.MainUrl = backend.url() + (on ? "/down" : "");
+	}
+
+	/** For a list whose first page was answered with errors: a failed pull ends, and the next answered pull brings the first page. */
+	protected void pullUpAfterFailedFirstPage(Activity screen, int firstPageRows) {
+		PullToRefreshListView pull = screen.findViewById(R.id.pull_refresh_list);
+		ListView lv = pull.getRefreshableView();
+		waitUntil(AppTestCase::answered);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(PullToRefreshBase.Mode.BOTH, pull.getMode());
+		pullUp(lv);
+		waitUntil(AppTestCase::answered);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(pull.isRefreshing());
+		answerErrors(false);
+		pullUp(lv);
+		waitUntil(() -> !pull.isRefreshing());
+		assertEquals(firstPageRows, rows(lv));
 	}
 }

@@ -18,18 +18,12 @@ import com.bm.laboa.entity.DataEntity;
 import com.bm.laboa.entity.Publish_Yes_Info;
 import com.bm.laboa.fragment.SecondFragment;
 import com.bm.laboa.widget.CalendarView;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.time.YearMonth;
 import java.util.Calendar;
 
@@ -141,14 +135,6 @@ public class ContactsTest extends AppTestCase {
 		return follow(main, ContactsDetailsActivity.class);
 	}
 
-	/** True once no request of the HttpUtils stand-in waits for its answer (each runs on a thread of that name). */
-	private static boolean answered() {
-		for (Thread t : Thread.getAllStackTraces().keySet())
-			if (t.getName().equals("HttpUtils"))
-				return false;
-		return true;
-	}
-
 	/** Signs the user in and publishes n logs through the backend's HTTP interface; returns the last log id. */
 	private String publish(String user, String pass, int n) throws Exception {
 		String token = post("/mobi/login/login", "username", user, "password", pass).getAsJsonObject("data")
@@ -161,13 +147,12 @@ public class ContactsTest extends AppTestCase {
 		return id;
 	}
 
-	private JsonObject post(String path, String... kv) throws Exception {
-		StringBuilder form = new StringBuilder();
-		for (int i = 0; i < kv.length; i += 2)
-			form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-		HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + path).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(form.toString().getBytes("UTF-8"));
-		return JsonParser.parseReader(new InputStreamReader(c.getInputStream(), "UTF-8")).getAsJsonObject();
+	@Test
+	public void logListRecoversFromAFailedFirstPage() throws Exception {
+		publish("chenjing", "cj2016ab", 1);
+		ContactsDetailsActivity d = openContact(R.id.ll_layout1, 0, 1);
+		answerErrors(true);
+		d.findViewById(R.id.im_head_log).performClick();
+		pullUpAfterFailedFirstPage(follow(d, ContactLogAvtivity.class), 1);
 	}
 }

@@ -122,4 +122,12 @@ public class DeviceBookingTest extends AppTestCase {
 		assertEquals("开始时间不能大于等于结束时间", ShadowToast.getTextOfLatestToast());
 		assertTrue(dialog.isShowing());
 	}
+
+	@Test
+	public void deviceListRecoversFromAFailedFirstPage() {
+		MainActivity main = UsualTabTest.usualTab("zhangwei", "abc123");
+		answerErrors(true);
+		main.findViewById(R.id.ll_fixing_btn).performClick();
+		pullUpAfterFailedFirstPage(follow(main, Fixing_Lists_Activity.class), 3);
+	}
 }

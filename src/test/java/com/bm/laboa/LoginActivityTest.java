@@ -56,4 +56,13 @@ public class LoginActivityTest extends AppTestCase {
 		assertNotSame(first, MainApp.login);
 		assertEquals("2", MainApp.login.getUserid());
 	}
+
+	@Test
+	public void savedPasswordWithAHyphenSignsInAgain() throws Exception {
+		post("/mobi/personal/updatePassword", "userid", "2", "oldpassword", "lina2016", "newpassword", "lina-2016");
+		follow(typeLogin("lina", "lina-2016"), MainActivity.class);
+		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		assertEquals("lina-2016", ((EditText) again.findViewById(R.id.et_password)).getText().toString());
+		follow(again, MainActivity.class);
+	}
 }

@@ -107,4 +107,12 @@ public class UsualTabTest extends AppTestCase {
 		waitUntil(() -> ((TextView) row(notices, 0).findViewById(R.id.tv_name)).getCurrentTextColor() == read);
 		assertEquals(unread, ((TextView) row(notices, 1).findViewById(R.id.tv_name)).getCurrentTextColor());
 	}
+
+	@Test
+	public void noticeListRecoversFromAFailedFirstPage() {
+		MainActivity main = usualTab("lina", "lina2016");
+		answerErrors(true);
+		main.findViewById(R.id.ll_notice_btn).performClick();
+		pullUpAfterFailedFirstPage(follow(main, NoticeActivity.class), 3);
+	}
 }

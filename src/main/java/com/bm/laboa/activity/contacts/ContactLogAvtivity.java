@@ -86,7 +86,7 @@ public class ContactLogAvtivity extends BaseActivity implements
 					Publish_Yes_Lists mPublish_Yes_Lists = ((Publish_Yes_Lists_Entity) entity)
 							.getData();
 					List<Publish_Yes_Info> mlist = mPublish_Yes_Lists.getInfo();
-					if (entity.getTag() == 1) {
+					if (entity.getTag() == 1 || list == null) {
 						list = mlist;
 					} else {
 						list.addAll(mlist);
@@ -96,6 +96,8 @@ public class ContactLogAvtivity extends BaseActivity implements
 							mPublish_Yes_Lists.isNext());
 				}
 			} else {
+				// initView and onStart both ask for the first page, so it may fail twice.
+				currentpage = Math.max(currentpage - 1, 0);
 				setRefreshComplete(pull_refresh_list, true);
 				Utils.makeToastAndShow(this,
 						entity.getMessage());

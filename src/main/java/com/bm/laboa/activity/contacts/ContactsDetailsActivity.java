@@ -184,7 +184,7 @@ public class ContactsDetailsActivity extends BaseActivity implements
 	private void setStatusMoon(BaseEntity entity) {
 		if (entity.getStatus() == 0 && entity instanceof DataTimeEntity) {
 			List<Statuss> mlist = ((DataTimeEntity) entity).getData();
-			System.out.println(mlist.size() + "------");
+			System.out.println((mlist != null ? mlist.size() : 0) + "------");
 			if (mlist != null && mlist.size() > 0) {
 				list = cv_date.getContentlist();
 				if (list.size() == mlist.size()) {

@@ -499,6 +499,7 @@ public class ComposeLogActivity extends BaseActivity implements
 					mComposeLogAdapter.notifyDataSetChanged();
 					break;
 				}
+				cursor.close();
 			}
 
 		}
@@ -516,6 +517,7 @@ public class ComposeLogActivity extends BaseActivity implements
 					mComposeLogAdapter.notifyDataSetChanged();
 					break;
 				}
+				cursor.close();
 			}
 		}
 		// 滚动到底部
@@ -578,7 +580,7 @@ public class ComposeLogActivity extends BaseActivity implements
 
 	public String getFileName() {
 		// 当前时间作为名字
-		String name = DateFormat.format("yyyyMMdd_hhmmss",
+		String name = DateFormat.format("yyyyMMdd_HHmmss",
 				Calendar.getInstance(Locale.CHINA))
 				+ ".jpg";
 		return name;

@@ -145,6 +145,11 @@ public class LogActivity extends BaseActivity implements ViewPager.OnPageChangeL
 	 * tab's left edge, and fillAfter keeps the line at the end point.
 	 */
 	private void setAnimation(View v) {
+		// A tapped tab comes here twice, the second time through onPageSelected; the line is then
+		// already at its end point and the running slide is kept.
+		if (v.getLeft() == option) {
+			return;
+		}
 		TranslateAnimation animation = new TranslateAnimation(option,
 				v.getLeft(), 0, 0);
 		animation.setInterpolator(new LinearInterpolator());

@@ -321,13 +321,13 @@ public class LogDetailActivity extends BaseActivity implements NetManager.BaseCa
 	private boolean isShow=false;
 	@OnClick(R.id.ll_ishow)
 	public void Onclickishow(View v) {
-		// The expanded height is one 45 dp row per five entries, rounded to nearest, e.g. 13
-		// entries give 2.6 + 0.5 = 3 rows. Collapsed always shows one row.
+		// The expanded height is one 45 dp row per five entries, rounded up, e.g. 11 entries give
+		// 3 rows. Collapsed always shows one row.
 		int num=0;
 		if(list1.size()<=5){
 			num=1;
 		}else{
-			num=(int) ((list1.size()/5f)+0.5f);
+			num=(list1.size()+4)/5;
 		}
 		LinearLayout.LayoutParams layouoarams = (LinearLayout.LayoutParams) gv_gridview.getLayoutParams();
 		if(!isShow){

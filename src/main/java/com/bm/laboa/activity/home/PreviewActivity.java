@@ -171,7 +171,7 @@ public class PreviewActivity extends BaseActivity {
 
 	public String getFileName() {
 		// Names have one-second resolution, so two saves within the same second get the same name.
-		String fileName = DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
+		String fileName = DateFormat.format("yyyyMMdd_HHmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
 		return fileName;
 	}
 

@@ -90,7 +90,7 @@ public class Buyer_list_Activity extends BaseActivity implements
 					Buyer_list mBuyer_list = ((Buyer_list_Entity) entity)
 							.getData();
 					List<Buyer_list_info> mlist = mBuyer_list.getInfo();
-					if (entity.getTag() == 1) {
+					if (entity.getTag() == 1 || list == null) {
 						list = mlist;
 					} else {
 						list.addAll(mlist);
@@ -100,6 +100,8 @@ public class Buyer_list_Activity extends BaseActivity implements
 					setRefreshComplete(pull_refresh_list, mBuyer_list.isNext());
 				}
 			} else {
+				currentpage--;
+				setRefreshComplete(pull_refresh_list, true);
 				Utils.makeToastAndShow(this, entity.getMessage() + "");
 			}
 		}

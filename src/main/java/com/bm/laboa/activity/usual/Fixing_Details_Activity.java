@@ -210,7 +210,7 @@ public class Fixing_Details_Activity extends BaseActivity implements
 		if (entity.getStatus() == 0) {
 			if (entity instanceof DataTimeEntity) {
 				List<Statuss> mlist = ((DataTimeEntity) entity).getData();
-				System.out.println(mlist.size() + "------");
+				System.out.println((mlist != null ? mlist.size() : 0) + "------");
 				if (mlist != null && mlist.size() > 0) {
 					list = cv_date.getContentlist();
 					if (list.size() == mlist.size()) {

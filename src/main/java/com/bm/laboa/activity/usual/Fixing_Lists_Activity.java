@@ -87,7 +87,7 @@ public class Fixing_Lists_Activity extends BaseActivity implements
 					Fixing_Lists mBuyer_list = ((Fixing_Lists_Entity) entity)
 							.getData();
 					List<Fixing_Lists_info> mlist = mBuyer_list.getInfo();
-					if (entity.getTag() == 1) {
+					if (entity.getTag() == 1 || list == null) {
 						list = mlist;
 					} else {
 						list.addAll(mlist);
@@ -98,6 +98,8 @@ public class Fixing_Lists_Activity extends BaseActivity implements
 
 				}
 			} else {
+				currentpage--;
+				setRefreshComplete(pull_refresh_list, true);
 				// A null message is shown as the text "null" because of the string concatenation.
 				Utils.makeToastAndShow(Fixing_Lists_Activity.this,
 						entity.getMessage() + "");

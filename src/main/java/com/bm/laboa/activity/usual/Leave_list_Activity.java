@@ -83,10 +83,9 @@ PullToRefreshBase.OnRefreshListener2<ListView>, AdapterView.OnItemClickListener,
 				if (entity instanceof Leave_List_Entity) {
 					Leave_Lis mBuyer_list = ((Leave_List_Entity) entity).getData();
 					List<Leave_Lis_info> mlist = mBuyer_list.getInfo();
-					if (entity.getTag() ==1) {
+					if (entity.getTag() == 1 || list == null) {
 						list = mlist;
 					} else {
-						// Appending relies on an earlier tag-1 response having set list.
 						list.addAll(mlist);
 					}
 					mPublish_YesAdapter.setData(list);;
@@ -95,6 +94,8 @@ PullToRefreshBase.OnRefreshListener2<ListView>, AdapterView.OnItemClickListener,
 							mBuyer_list.isNext());
 				}
 			} else {
+				currentpage--;
+				setRefreshComplete(pull_refresh_list, true);
 				Utils.makeToastAndShow(Leave_list_Activity.this, entity.getMessage()+"");
 			}
 		}

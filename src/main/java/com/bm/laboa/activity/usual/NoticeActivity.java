@@ -81,16 +81,17 @@ public class NoticeActivity extends BaseActivity implements
 				if (entity instanceof NoticeEntity) {
 					Notice mBuyer_list = ((NoticeEntity) entity).getData();
 					List<NoticeInfo> mlist = mBuyer_list.getInfo();
-					if (entity.getTag() == 1) {
+					if (entity.getTag() == 1 || list == null) {
 						list = mlist;
 					} else {
-						// Appending relies on an earlier tag-1 response having filled list.
 						list.addAll(mlist);
 					}
 					mPublish_YesAdapter.setDate(list);
 					setRefreshComplete(pull_refresh_list, mBuyer_list.isNext());
 				}
 			} else {
+				currentpage--;
+				setRefreshComplete(pull_refresh_list, true);
 				Utils.makeToastAndShow(NoticeActivity.this, entity.getMessage());
 			}
 		}

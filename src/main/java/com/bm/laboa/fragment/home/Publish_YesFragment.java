@@ -107,6 +107,7 @@ public class Publish_YesFragment extends BaseFragment implements
 					setRefreshComplete(pull_refresh_list, mPublish_Yes_Lists.isNext());
 				}
 			} else {
+				currentpage--;
 				setRefreshComplete(pull_refresh_list, true);
 				Utils.makeToastAndShow(getActivity(), entity.getMessage());
 			}
