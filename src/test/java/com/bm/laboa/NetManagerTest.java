@@ -23,29 +23,17 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
-
 import cn.jpush.android.api.JPushInterface;
 
 public class NetManagerTest extends AppTestCase {
 
 	/** The same user signs in on another device, which makes this device's token stale. */
-	private void otherDeviceSignsIn(String username, String password) {
-		try {
-			HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + "/mobi/login/login").openConnection();
-			c.setDoOutput(true);
-			c.getOutputStream().write(("username=" + username + "&password=" + password).getBytes("UTF-8"));
-			assertTrue(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next().contains("\"status\":0"));
-		} catch (IOException e) {
-			throw new AssertionError(e);
-		}
+	private void otherDeviceSignsIn(String username, String password) throws Exception {
+		assertEquals(0, post("/mobi/login/login", "username", username, "password", password).get("status").getAsInt());
 	}
 
 	@Test
-	public void staleTokenAsksToSignInAgain() {
+	public void staleTokenAsksToSignInAgain() throws Exception {
 		MainActivity first = signIn("zhangwei", "abc123");
 		waitUntil(() -> "张伟".equals(((TextView) first.findViewById(R.id.tv_item_name)).getText().toString()));
 		otherDeviceSignsIn("zhangwei", "abc123");

@@ -1,7 +1,6 @@
 package com.bm.laboa.activity;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.method.HideReturnsTransformationMethod;
 import android.view.View;
@@ -35,8 +34,7 @@ public class LoginActivity extends BaseActivity implements NetManager.BaseCallRe
 	public void initView(Bundle savedInstanceState) {
 		if (!ShareUtils.onGetName(this).equals("0")) {
 			// Read one by one, since a name or password may itself hold the "-" that joins them.
-			SharedPreferences sp = getSharedPreferences("login", MODE_PRIVATE);
-			String[] names = { sp.getString("name", "0"), sp.getString("passWord", "0") };
+			String[] names = ShareUtils.onGetNames(this);
 			doWork(names[0], names[1]);
 			et_username.setText(names[0]);
 			et_password.setText(names[1]);

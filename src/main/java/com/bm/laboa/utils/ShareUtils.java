@@ -27,6 +27,15 @@ public class ShareUtils {
 		}
 	}
 
+	/**
+	 * The saved name and password as stored, each "0" when nothing is saved.
+	 */
+	public static String[] onGetNames(Context mContext) {
+		SharedPreferences sp = mContext.getSharedPreferences("login",
+				Context.MODE_PRIVATE);
+		return new String[] { sp.getString("name", "0"), sp.getString("passWord", "0") };
+	}
+
 	public static void onSave(Context mContext, boolean fig) {
 		SharedPreferences sp = mContext.getSharedPreferences("all",
 				Context.MODE_PRIVATE);
