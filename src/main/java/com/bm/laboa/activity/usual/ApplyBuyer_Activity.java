@@ -97,7 +97,7 @@ public class ApplyBuyer_Activity extends BaseActivity implements NetManager.Base
 	 * 
 	 * @param v
 	 */
-	@OnClick(2131099936)
+	@OnClick(R.id.tv_right_text_btn)
 	public void onClicKRight(View v) {
 		// A new list is made on every tap, so rows collected in an earlier rejected attempt are
 		// never sent.
