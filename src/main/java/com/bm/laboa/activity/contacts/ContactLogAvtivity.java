@@ -35,7 +35,7 @@ public class ContactLogAvtivity extends BaseActivity implements
 	private RelativeLayout rl_right_btn;
 	@ViewInject(R.id.pull_refresh_list)
 	private PullToRefreshListView pull_refresh_list;
-	private ContactLogAdapter mPublish_YesAdapter;
+	private ContactLogAdapter mContactLogAdapter;
 	private int currentpage = 0;
 	private String id;
 	private List<Publish_Yes_Info> list;
@@ -45,11 +45,11 @@ public class ContactLogAvtivity extends BaseActivity implements
 		rl_right_btn.setVisibility(View.INVISIBLE);
 		setTitleTop("日志");
 		id = getIntent().getStringExtra("id");
-		mPublish_YesAdapter = new ContactLogAdapter(this);
+		mContactLogAdapter = new ContactLogAdapter(this);
 		pull_refresh_list.setMode(PullToRefreshBase.Mode.BOTH);
 		initHeadFoot(pull_refresh_list);
 		pull_refresh_list.setOnRefreshListener(this);
-		pull_refresh_list.setAdapter(mPublish_YesAdapter);
+		pull_refresh_list.setAdapter(mContactLogAdapter);
 		pull_refresh_list.setOnItemClickListener(this);
 		doWork(1, true);
 	}
@@ -91,7 +91,7 @@ public class ContactLogAvtivity extends BaseActivity implements
 					} else {
 						list.addAll(mlist);
 					}
-					mPublish_YesAdapter.setData(list);
+					mContactLogAdapter.setData(list);
 					setRefreshComplete(pull_refresh_list,
 							mPublish_Yes_Lists.isNext());
 				}

@@ -44,7 +44,7 @@ public class Buyer_list_Activity extends BaseActivity implements
 
 	private List<Buyer_list_info> list;
 
-	private Buyer_list_Adapter mPublish_YesAdapter;
+	private Buyer_list_Adapter mBuyer_list_Adapter;
 	/**
 	 * Zero-based page index of the next request.
 	 */
@@ -54,10 +54,10 @@ public class Buyer_list_Activity extends BaseActivity implements
 	public void initView(Bundle savedInstanceState) {
 		setRightImage(R.drawable.im_buy_car);
 		setTitleTop("申请采购");
-		mPublish_YesAdapter = new Buyer_list_Adapter(this);
+		mBuyer_list_Adapter = new Buyer_list_Adapter(this);
 		initHeadFoot(pull_refresh_list);
 		pull_refresh_list.setOnRefreshListener(this);
-		pull_refresh_list.setAdapter(mPublish_YesAdapter);
+		pull_refresh_list.setAdapter(mBuyer_list_Adapter);
 		pull_refresh_list.setOnItemClickListener(this);
 		doWork(1, true);
 	}
@@ -95,7 +95,7 @@ public class Buyer_list_Activity extends BaseActivity implements
 					} else {
 						list.addAll(mlist);
 					}
-					mPublish_YesAdapter.setData(list);
+					mBuyer_list_Adapter.setData(list);
 					// isNext tells the list whether more pages can still be pulled up.
 					setRefreshComplete(pull_refresh_list, mBuyer_list.isNext());
 				}

@@ -38,7 +38,7 @@ public class Fixing_Lists_Activity extends BaseActivity implements
 	@ViewInject(R.id.rl_right_btn)
 	private RelativeLayout rl_right_btn;
 
-	private Fixing_List_Adapter mPublish_YesAdapter;
+	private Fixing_List_Adapter mFixing_List_Adapter;
 	private List<Fixing_Lists_info> list;
 	/**
 	 * Page index sent with the next request.
@@ -49,12 +49,12 @@ public class Fixing_Lists_Activity extends BaseActivity implements
 	public void initView(Bundle savedInstanceState) {
 		rl_right_btn.setVisibility(View.INVISIBLE);
 		setTitleTop("设备预约");
-		mPublish_YesAdapter = new Fixing_List_Adapter(this, options,
+		mFixing_List_Adapter = new Fixing_List_Adapter(this, options,
 				getImageLoader());
 		pull_refresh_list.setMode(PullToRefreshBase.Mode.BOTH);
 		initHeadFoot(pull_refresh_list);
 		pull_refresh_list.setOnRefreshListener(this);
-		pull_refresh_list.setAdapter(mPublish_YesAdapter);
+		pull_refresh_list.setAdapter(mFixing_List_Adapter);
 		pull_refresh_list.setOnItemClickListener(this);
 		doWork(1, true);
 	}
@@ -84,17 +84,17 @@ public class Fixing_Lists_Activity extends BaseActivity implements
 		if (entity != null) {
 			if (entity.getStatus() == 0) {
 				if (entity instanceof Fixing_Lists_Entity) {
-					Fixing_Lists mBuyer_list = ((Fixing_Lists_Entity) entity)
+					Fixing_Lists mFixing_Lists = ((Fixing_Lists_Entity) entity)
 							.getData();
-					List<Fixing_Lists_info> mlist = mBuyer_list.getInfo();
+					List<Fixing_Lists_info> mlist = mFixing_Lists.getInfo();
 					if (entity.getTag() == 1 || list == null) {
 						list = mlist;
 					} else {
 						list.addAll(mlist);
 					}
-					mPublish_YesAdapter.setData(list);
+					mFixing_List_Adapter.setData(list);
 					// isNext() tells the list whether further pages can be pulled.
-					setRefreshComplete(pull_refresh_list, mBuyer_list.isNext());
+					setRefreshComplete(pull_refresh_list, mFixing_Lists.isNext());
 
 				}
 			} else {

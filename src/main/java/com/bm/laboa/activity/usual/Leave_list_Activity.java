@@ -39,7 +39,7 @@ PullToRefreshBase.OnRefreshListener2<ListView>, AdapterView.OnItemClickListener,
 	private PullToRefreshListView pull_refresh_list;
 	@ViewInject(R.id.rl_right_btn)
 	private RelativeLayout rl_right_btn;
-	private Leave_list_Adapter mPublish_YesAdapter;
+	private Leave_list_Adapter mLeave_list_Adapter;
 	private int currentpage = 0;
 	private List<Leave_Lis_info> list;
 	
@@ -48,10 +48,10 @@ PullToRefreshBase.OnRefreshListener2<ListView>, AdapterView.OnItemClickListener,
 		
 		setRightImage(R.drawable.im_leave);
 		setTitleTop("请假申请");
-		mPublish_YesAdapter = new Leave_list_Adapter(Leave_list_Activity.this);
+		mLeave_list_Adapter = new Leave_list_Adapter(Leave_list_Activity.this);
 		initHeadFoot(pull_refresh_list);
 		pull_refresh_list.setOnRefreshListener(this);
-		pull_refresh_list.setAdapter(mPublish_YesAdapter);
+		pull_refresh_list.setAdapter(mLeave_list_Adapter);
 		pull_refresh_list.setOnItemClickListener(this);
 		doWork(1, true);
 	}
@@ -81,17 +81,17 @@ PullToRefreshBase.OnRefreshListener2<ListView>, AdapterView.OnItemClickListener,
 		if (entity != null) {
 			if (entity.getStatus() == 0) {
 				if (entity instanceof Leave_List_Entity) {
-					Leave_Lis mBuyer_list = ((Leave_List_Entity) entity).getData();
-					List<Leave_Lis_info> mlist = mBuyer_list.getInfo();
+					Leave_Lis mLeave_Lis = ((Leave_List_Entity) entity).getData();
+					List<Leave_Lis_info> mlist = mLeave_Lis.getInfo();
 					if (entity.getTag() == 1 || list == null) {
 						list = mlist;
 					} else {
 						list.addAll(mlist);
 					}
-					mPublish_YesAdapter.setData(list);;
+					mLeave_list_Adapter.setData(list);
 					// isNext from the server tells the list whether pull-up may fetch more pages.
 					setRefreshComplete(pull_refresh_list,
-							mBuyer_list.isNext());
+							mLeave_Lis.isNext());
 				}
 			} else {
 				currentpage--;

@@ -39,7 +39,7 @@ public class NoticeActivity extends BaseActivity implements
 	private PullToRefreshListView pull_refresh_list;
 	@ViewInject(R.id.rl_right_btn)
 	private RelativeLayout rl_right_btn;
-	private NoticeAdapter mPublish_YesAdapter;
+	private NoticeAdapter mNoticeAdapter;
 	private int currentpage = 0;
 	private List<NoticeInfo> list;
 
@@ -47,10 +47,10 @@ public class NoticeActivity extends BaseActivity implements
 	public void initView(Bundle savedInstanceState) {
 		rl_right_btn.setVisibility(View.INVISIBLE);
 		setTitleTop("通知");
-		mPublish_YesAdapter = new NoticeAdapter(NoticeActivity.this);
+		mNoticeAdapter = new NoticeAdapter(NoticeActivity.this);
 		initHeadFoot(pull_refresh_list);
 		pull_refresh_list.setOnRefreshListener(this);
-		pull_refresh_list.setAdapter(mPublish_YesAdapter);
+		pull_refresh_list.setAdapter(mNoticeAdapter);
 		pull_refresh_list.setOnItemClickListener(this);
 		doWork(1, true);
 	}
@@ -79,15 +79,15 @@ public class NoticeActivity extends BaseActivity implements
 		if (entity != null) {
 			if (entity.getStatus() == 0) {
 				if (entity instanceof NoticeEntity) {
-					Notice mBuyer_list = ((NoticeEntity) entity).getData();
-					List<NoticeInfo> mlist = mBuyer_list.getInfo();
+					Notice mNotice = ((NoticeEntity) entity).getData();
+					List<NoticeInfo> mlist = mNotice.getInfo();
 					if (entity.getTag() == 1 || list == null) {
 						list = mlist;
 					} else {
 						list.addAll(mlist);
 					}
-					mPublish_YesAdapter.setDate(list);
-					setRefreshComplete(pull_refresh_list, mBuyer_list.isNext());
+					mNoticeAdapter.setDate(list);
+					setRefreshComplete(pull_refresh_list, mNotice.isNext());
 				}
 			} else {
 				currentpage--;
