@@ -42,9 +42,9 @@ import java.util.Set;
 public class MainActivity extends BaseActivity {
 	public static int titleHight = 0;
 	public static final int NONE = 0;
-	public static final int PHOTOHRAPH = 1;
+	public static final int PHOTOGRAPH = 1;
 	public static final int PHOTOZOOM = 2;
-	public static final int PHOTORESOULT = 3;
+	public static final int PHOTORESULT = 3;
 	public static final String IMAGE_UNSPECIFIED = "image/*";
 	/**
 	 * Both arrays are indexed by tab position 0 to 3 and must stay in the same order as the four
@@ -79,7 +79,7 @@ public class MainActivity extends BaseActivity {
 	 * These track the tab that is currently highlighted. initView seeds them with tab 1 before the
 	 * first click, because setColorBitmap dereferences them.
 	 */
-	private int lastOptint = 0;
+	private int lastOption = 0;
 	TextView lastView = null;
 	ImageView lastImage = null;
 
@@ -211,8 +211,8 @@ public class MainActivity extends BaseActivity {
 		return getSupportFragmentManager().beginTransaction();
 	}
 
-	private void setColorBitmap(int optipn, TextView tv_text1, ImageView iv_image1) {
-		setImageViewBitmap(optipn, iv_image1);
+	private void setColorBitmap(int option, TextView tv_text1, ImageView iv_image1) {
+		setImageViewBitmap(option, iv_image1);
 		setTextViewColor(tv_text1);
 	}
 
@@ -220,10 +220,10 @@ public class MainActivity extends BaseActivity {
 	 * The old icon is switched off before the new one is switched on. If the same tab is clicked
 	 * again, both refer to one view, so it ends on the active icon.
 	 */
-	private void setImageViewBitmap(int fontOptint, ImageView iv_image) {
-		lastImage.setImageResource(b_false[lastOptint]);
-		iv_image.setImageResource(b_true[fontOptint]);
-		lastOptint = fontOptint;
+	private void setImageViewBitmap(int option, ImageView iv_image) {
+		lastImage.setImageResource(b_false[lastOption]);
+		iv_image.setImageResource(b_true[option]);
+		lastOption = option;
 		lastImage = iv_image;
 	}
 
@@ -324,7 +324,7 @@ public class MainActivity extends BaseActivity {
 			}
 			break;
 		// 如果是调用相机拍照时
-		case PHOTOHRAPH:
+		case PHOTOGRAPH:
 			// The photo is read from image.jpg at the external storage root, so the capture step
 			// has to write to exactly that path.
 			File temp = new File(Environment.getExternalStorageDirectory() + "/image.jpg");
@@ -332,7 +332,7 @@ public class MainActivity extends BaseActivity {
 				startPhotoZoom(Uri.fromFile(temp));
 			}
 			break;
-		case PHOTORESOULT:
+		case PHOTORESULT:
 			if (data != null) {
 				setPicToView(data);
 			}
@@ -340,7 +340,7 @@ public class MainActivity extends BaseActivity {
 		case 300:
 			if (data != null) {
 				String cellphone = data.getStringExtra("cellphone");
-				mFourthFragment.setClall(cellphone);
+				mFourthFragment.setTel(cellphone);
 			}
 			break;
 		}
@@ -362,7 +362,7 @@ public class MainActivity extends BaseActivity {
 
 	/**
 	 * This asks the system crop action for a 1:1 crop of 300 x 300 pixels. The result returns as
-	 * PHOTORESOULT (3) in onActivityResult.
+	 * PHOTORESULT (3) in onActivityResult.
 	 */
 	public void startPhotoZoom(Uri uri) {
 		Intent intent = new Intent("com.android.camera.action.CROP");
@@ -376,7 +376,7 @@ public class MainActivity extends BaseActivity {
 		intent.putExtra("outputX", 300);
 		intent.putExtra("outputY", 300);
 		intent.putExtra("return-data", true);
-		startActivityForResult(intent, PHOTORESOULT);
+		startActivityForResult(intent, PHOTORESULT);
 	}
 
 	TagAliasCallback tagAliasCallback = new TagAliasCallback() {
@@ -413,17 +413,17 @@ public class MainActivity extends BaseActivity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (MESSAGE_RECEIVED_ACTION.equals(intent.getAction())) {
-				String messge = intent.getStringExtra(KEY_MESSAGE);
+				String message = intent.getStringExtra(KEY_MESSAGE);
 				String extras = intent.getStringExtra(KEY_EXTRAS);
 				StringBuilder showMsg = new StringBuilder();
-				showMsg.append("message : " + messge + "\n");
+				showMsg.append("message : " + message + "\n");
 				if (!ExampleUtil.isEmpty(extras)) {
 					showMsg.append("extras : " + extras + "\n");
 				}
 				Gson gson = new Gson();
 				// A null message gives a null entity, which skips the update. The dot is still
 				// shown.
-				entity = gson.fromJson(messge, ReceiverEntity.class);
+				entity = gson.fromJson(message, ReceiverEntity.class);
 				if (entity != null && mThirdFragment != null) {
 					mThirdFragment.UPDate(entity);
 				}

@@ -45,7 +45,7 @@ public class LoginActivity extends BaseActivity implements NetManager.BaseCallRe
 	}
 
 	@OnClick(R.id.btn_login)
-	public void onClickLongin(View v) {
+	public void onClickLogin(View v) {
 		String username = et_username.getText().toString().trim();
 		String password = et_password.getText().toString().trim();
 		if (username.equals("")) {

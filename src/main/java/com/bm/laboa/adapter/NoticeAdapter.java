@@ -55,7 +55,7 @@ public class NoticeAdapter extends BaseAdapter {
 		// 实例一个实体类
 		NoticeInfo mNoticeInfo = list.get(position);
 
-		String statius = mNoticeInfo.getStatus();
+		String status = mNoticeInfo.getStatus();
 
 		// The head colour cycles red, green, yellow by row position only. For example, row 4 is
 		// green.
@@ -81,7 +81,7 @@ public class NoticeAdapter extends BaseAdapter {
 		// Status "0" greys both the title and the time, while "1" darkens only the title. Any
 		// other status keeps the layout's default colours, which holds because every row is
 		// freshly inflated.
-		switch (statius) {
+		switch (status) {
 		case "0":
 			tv_name.setTextColor(activity.getResources().getColor(R.color.gray_text1));
 			tv_coomment_number.setTextColor(activity.getResources().getColor(R.color.gray_text1));

@@ -115,7 +115,7 @@ public class FirstFragment extends BaseFragment implements CalendarView.OnItemCl
     @Override
     public void initView(View view) {
         cv_date.setOnItemClickListener(this);
-        // month is kept zero-based, the same as the value handed to cv_date.setYearMoonth in
+        // month is kept zero-based, the same as the value handed to cv_date.setYearMonth in
         // ShowPopMenu.
         year = Integer.parseInt(getDate()[0]);
         month = Integer.parseInt(getDate()[1]) - 1;
@@ -190,7 +190,7 @@ public class FirstFragment extends BaseFragment implements CalendarView.OnItemCl
         if (logstatus.equals("1")) {
             Utils.makeToastAndShow(getActivity(), "未上传日志");
         } else {
-            Intent inent = new Intent(getActivity(), LogDetailActivity.class);
+            Intent intent = new Intent(getActivity(), LogDetailActivity.class);
             Publish_Yes_Info info = new Publish_Yes_Info();
             info.setUserid(MainApp.login.getUserid() + "");
             info.setId(mFirstStusts.getId());
@@ -198,8 +198,8 @@ public class FirstFragment extends BaseFragment implements CalendarView.OnItemCl
             info.setScore(mFirstStusts.getScore());
             Bundle bundle = new Bundle();
             bundle.putSerializable("info", info);
-            inent.putExtras(bundle);
-            getActivity().startActivity(inent);
+            intent.putExtras(bundle);
+            getActivity().startActivity(intent);
         }
     }
 
@@ -408,7 +408,7 @@ public class FirstFragment extends BaseFragment implements CalendarView.OnItemCl
                     default:
                         break;
                 }
-                cv_date.setYearMoonth(year, month);
+                cv_date.setYearMonth(year, month);
                 // month is zero-based; the request uses the 1-based month
                 int monthNumber = month + 1;
                 // %02d pads the month, so month index 2 gives "Y03", the same form as

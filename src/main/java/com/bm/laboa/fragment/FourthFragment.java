@@ -97,7 +97,7 @@ public class FourthFragment extends BaseFragment implements
 	private int year = 0;
 	/**
 	 * Set 0-based in initView, so it can be used directly as a moon_list position and passed to
-	 * cv_date.setYearMoonth.
+	 * cv_date.setYearMonth.
 	 */
 	private int month = 0;
 	private String[] moonNames;
@@ -377,7 +377,7 @@ public class FourthFragment extends BaseFragment implements
 	@OnClick(R.id.rl_change_phone)
 	public void onClickChangeTel(View v) {
 		Intent i = new Intent(getActivity(), Change_Contact_PersonActivity.class);
-		// Passes the number currently shown; setClall updates it afterwards.
+		// Passes the number currently shown; setTel updates it afterwards.
 		i.putExtra("tel", tv_tel.getText().toString());
 		getActivity().startActivityForResult(i, 300);
 	}
@@ -441,7 +441,7 @@ public class FourthFragment extends BaseFragment implements
 				displayedMonth = year + "" + (month);
 
 				// The calendar takes the 0-based month; the request below uses it plus one.
-				String s = cv_date.setYearMoonth(year, month);
+				String s = cv_date.setYearMonth(year, month);
 				int monthNumber = month + 1;
 				displayedMonth = String.format("%d%02d", year, monthNumber);
 				String m = "";
@@ -550,7 +550,7 @@ public class FourthFragment extends BaseFragment implements
 	/**
 	 * Null is ignored, leaving the shown number unchanged.
 	 */
-	public void setClall(String cellphone) {
+	public void setTel(String cellphone) {
 		if (cellphone != null) {
 
 			tv_tel.setText(cellphone);

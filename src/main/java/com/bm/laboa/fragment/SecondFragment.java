@@ -118,11 +118,11 @@ public class SecondFragment extends BaseFragment implements NetManager.BaseCallR
 				List<AdoList> mlist = mAdoLists.getAdoList();
 				if (mlist != null && mlist.size() > 0) {
 					// Sections start collapsed.
-					LinearLayout lauput = addIitemView(team + "", false,
+					LinearLayout layout = addTeamView(team + "", false,
 							ll_layout2);
 					for (int j = 0; j < mlist.size(); j++) {
 						AdoList adoList = mlist.get(j);
-						lauput.addView(getItemView(adoList.getUsername(),
+						layout.addView(getItemView(adoList.getUsername(),
 								adoList));
 					}
 				}
@@ -139,11 +139,11 @@ public class SecondFragment extends BaseFragment implements NetManager.BaseCallR
 				Second mSecond = list.get(i);
 				List<AdoList> alist = mSecond.getAdoList();
 				if (alist != null && alist.size() > 0) {
-					LinearLayout lauput = addIitemView(mSecond.getTeam() + "",
+					LinearLayout layout = addTeamView(mSecond.getTeam() + "",
 							false, ll_layout);
 					for (int j = 0; j < alist.size(); j++) {
 						AdoList adoList = alist.get(j);
-						lauput.addView(getItemView(adoList.getUsername(),
+						layout.addView(getItemView(adoList.getUsername(),
 								adoList));
 					}
 				}
@@ -162,12 +162,12 @@ public class SecondFragment extends BaseFragment implements NetManager.BaseCallR
 
 					@Override
 					public void onClick(View v) {
-						Intent inent = new Intent(getActivity(),
+						Intent intent = new Intent(getActivity(),
 								ContactsDetailsActivity.class);
 						Bundle bundle = new Bundle();
 						bundle.putSerializable("info", adoList);
-						inent.putExtras(bundle);
-						getActivity().startActivity(inent);
+						intent.putExtras(bundle);
+						getActivity().startActivity(intent);
 
 					}
 				});
@@ -179,9 +179,9 @@ public class SecondFragment extends BaseFragment implements NetManager.BaseCallR
 	/**
 	 * Adds the header view to layout and returns its inner container, where member rows go.
 	 */
-	public LinearLayout addIitemView(String title, boolean isShow,
+	public LinearLayout addTeamView(String title, boolean isShow,
 			LinearLayout layout) {
-		View v = getIitemView(title, isShow);
+		View v = getTeamView(title, isShow);
 		LinearLayout ll_details_layout = (LinearLayout) v
 				.findViewById(R.id.ll_details_layout);
 		layout.addView(v);
@@ -192,7 +192,7 @@ public class SecondFragment extends BaseFragment implements NetManager.BaseCallR
 	 * isShow sets the initial state: an up arrow with details visible, or a down arrow with
 	 * details gone.
 	 */
-	public View getIitemView(String title, boolean isShow) {
+	public View getTeamView(String title, boolean isShow) {
 		View view = LayoutInflater.from(getActivity()).inflate(
 				R.layout.secondfragment_item, null);
 		((TextView) view.findViewById(R.id.tv_title)).setText(title);

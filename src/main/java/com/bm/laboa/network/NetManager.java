@@ -92,10 +92,10 @@ public class NetManager {
 
 		@Override
 		public void onFailure(HttpException arg0, String arg1) {
-			BaseEntity entiy = new BaseEntity();
-			entiy.setTag(-1);
-			entiy.setMessage(arg1 + "");
-			mBaseCallResurlt.getResurlt(entiy);
+			BaseEntity entity = new BaseEntity();
+			entity.setTag(-1);
+			entity.setMessage(arg1 + "");
+			mBaseCallResurlt.getResurlt(entity);
 			Utils.closeDialog();
 		}
 
@@ -105,23 +105,23 @@ public class NetManager {
 			System.out.println("日志信息：" + json);
 			if (json != null && json.length() > 0) {
 				Gson gson = new Gson();
-				BaseEntity entiy;
+				BaseEntity entity;
 				try {
-					entiy = (BaseEntity) gson.fromJson(json, c);
+					entity = (BaseEntity) gson.fromJson(json, c);
 				} catch (JsonParseException e) {
 					// A body that is no answer of the expected form fails like a lost connection.
 					onFailure(null, e.getMessage());
 					return;
 				}
-				entiy.setTag(tag);
-				if (entiy.getStatus() == 10) {
+				entity.setTag(tag);
+				if (entity.getStatus() == 10) {
 					if (mMyYesNoDialog == null) {
 						mMyYesNoDialog = new MyYesNoDialog(context, "",
-								entiy.getMessage(), mMyYesNoDialogLisenter, 0);
+								entity.getMessage(), mMyYesNoDialogLisenter, 0);
 					}
 
 				} else {
-					mBaseCallResurlt.getResurlt(entiy);
+					mBaseCallResurlt.getResurlt(entity);
 				}
 
 			}
@@ -137,6 +137,6 @@ public class NetManager {
 	 * 
 	 */
 	public interface BaseCallResurlt {
-		void getResurlt(BaseEntity entiy);
+		void getResurlt(BaseEntity entity);
 	}
 }

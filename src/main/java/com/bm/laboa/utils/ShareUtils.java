@@ -5,25 +5,25 @@ import android.content.SharedPreferences;
 
 public class ShareUtils {
 
-	public static void onSaveName(Context mContext, String id, String passWrod) {
+	public static void onSaveName(Context mContext, String name, String password) {
 		/* 创建存储器对象 */
 		SharedPreferences sp = mContext.getSharedPreferences("login",
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor ed = sp.edit();
-		ed.putString("name", id);
-		ed.putString("passWord", passWrod);
+		ed.putString("name", name);
+		ed.putString("passWord", password);
 		ed.commit();
 	}
 
 	public static String onGetName(Context mContext) {
 		SharedPreferences sp = mContext.getSharedPreferences("login",
 				Context.MODE_PRIVATE);
-		String id = sp.getString("name", "0");
-		String passWrod = sp.getString("passWord", "0");
-		if (id.equals("0") || passWrod.equals("0")) {
+		String name = sp.getString("name", "0");
+		String password = sp.getString("passWord", "0");
+		if (name.equals("0") || password.equals("0")) {
 			return "0";
 		} else {
-			return id + "-" + passWrod;
+			return name + "-" + password;
 		}
 	}
 
@@ -36,11 +36,11 @@ public class ShareUtils {
 		return new String[] { sp.getString("name", "0"), sp.getString("passWord", "0") };
 	}
 
-	public static void onSave(Context mContext, boolean fig) {
+	public static void onSave(Context mContext, boolean flag) {
 		SharedPreferences sp = mContext.getSharedPreferences("all",
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor ed = sp.edit();
-		ed.putBoolean("fig", fig);
+		ed.putBoolean("fig", flag);
 		ed.commit();
 	}
 
@@ -50,11 +50,11 @@ public class ShareUtils {
 		return sp.getBoolean("fig", false);
 	}
 
-	public static void onSave3(Context mContext, boolean fig) {
+	public static void onSave3(Context mContext, boolean flag) {
 		SharedPreferences sp = mContext.getSharedPreferences("all",
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor ed = sp.edit();
-		ed.putBoolean("3", fig);
+		ed.putBoolean("3", flag);
 		ed.commit();
 	}
 
@@ -64,11 +64,11 @@ public class ShareUtils {
 		return sp.getBoolean("3", false);
 	}
 
-	public static void onSave2(Context mContext, boolean fig) {
+	public static void onSave2(Context mContext, boolean flag) {
 		SharedPreferences sp = mContext.getSharedPreferences("all",
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor ed = sp.edit();
-		ed.putBoolean("2", fig);
+		ed.putBoolean("2", flag);
 		ed.commit();
 	}
 
@@ -78,11 +78,11 @@ public class ShareUtils {
 		return sp.getBoolean("2", false);
 	}
 
-	public static void onSave1(Context mContext, boolean fig) {
+	public static void onSave1(Context mContext, boolean flag) {
 		SharedPreferences sp = mContext.getSharedPreferences("all",
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor ed = sp.edit();
-		ed.putBoolean("1", fig);
+		ed.putBoolean("1", flag);
 		ed.commit();
 	}
 

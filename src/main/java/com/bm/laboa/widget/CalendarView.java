@@ -44,7 +44,7 @@ public class CalendarView extends View {
 		super(context, attrs);
 		density = getResources().getDisplayMetrics().density;
 		Calendar now = Calendar.getInstance();
-		setYearMoonth(now.get(Calendar.YEAR), now.get(Calendar.MONTH));
+		setYearMonth(now.get(Calendar.YEAR), now.get(Calendar.MONTH));
 	}
 
 	public void setOnItemClickListener(OnItemClickListener listener) {
@@ -68,7 +68,7 @@ public class CalendarView extends View {
 	/**
 	 * month 从 0 开始；返回该月第一天 "yyyy-MM-dd"
 	 */
-	public String setYearMoonth(int year, int month) {
+	public String setYearMonth(int year, int month) {
 		calendar = Calendar.getInstance();
 		calendar.clear();
 		calendar.set(year, month, 1);

@@ -119,14 +119,14 @@ public class MyLinearLayout extends LinearLayout {
 		setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
 		
 		// 获取单个长度 ，切记一定要在onMeasure里面设置，不然控件大小为0
-		int singleWudth = getMeasuredWidth() / list.size();
+		int singleWidth = getMeasuredWidth() / list.size();
 		// The ranges are rebuilt on every measure. Example: width 600 with six segments gives 100
 		// each, so (0,100], (100,200] ... (500,600]. After integer division, leftover pixels at
 		// the right edge belong to no range.
 		mRangeDate = new ArrayList<RangeDate>();
 		for (int i = 0; i < list.size(); i++) {
 			mRangeDate
-					.add(new RangeDate(i * singleWudth, (i + 1) * singleWudth));
+					.add(new RangeDate(i * singleWidth, (i + 1) * singleWidth));
 		}
 
 	}

@@ -19,7 +19,7 @@ public class MyYesNoDialog extends AlertDialog implements View.OnClickListener {
 	private MyYesNoDialogLisenter mMyYesNoDialogLisenter;
 	private int i;
 
-	public MyYesNoDialog(Context context, String title, String cotnent,
+	public MyYesNoDialog(Context context, String title, String content,
 			MyYesNoDialogLisenter mMyYesNoDialogLisenter, int i) {
 		super(context);
 		this.i = i;
@@ -35,7 +35,7 @@ public class MyYesNoDialog extends AlertDialog implements View.OnClickListener {
 		ll.width = MainApp.screenWidth * 5 / 6;
 		// An empty title falls back to the default label.
 		tv_title.setText(title.equals("") ? "提示" : title);
-		tv_content.setText(cotnent);
+		tv_content.setText(content);
 		View tv_yes = window.findViewById(R.id.tv_yes);
 		tv_yes.setOnClickListener(this);
 		View tv_no = window.findViewById(R.id.tv_no);

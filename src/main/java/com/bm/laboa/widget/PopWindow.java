@@ -18,7 +18,7 @@ import com.bm.laboa.R;
  */
 public class PopWindow  extends PopupWindow implements MyLinearLayout.DatepositionListener ,View.OnClickListener{
 	
-	private View conentView;
+	private View contentView;
 	private TextView tv_num1;
 	private TextView tv_num2;
 	private TextView tv_num3;
@@ -28,9 +28,9 @@ public class PopWindow  extends PopupWindow implements MyLinearLayout.Datepositi
 		LayoutInflater inflater = (LayoutInflater) context
 	            .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	 
-	        conentView = inflater.inflate(R.layout.popview_grade, null);
+	        contentView = inflater.inflate(R.layout.popview_grade, null);
 	        // 设置弹出窗体的View
-	        this.setContentView(conentView);
+	        this.setContentView(contentView);
 	        // 设置弹出窗体的宽
 	        this.setWidth(MainApp.screenWidth);
 	        // 设置弹出窗体的高
@@ -48,15 +48,15 @@ public class PopWindow  extends PopupWindow implements MyLinearLayout.Datepositi
 	        // 设置弹出窗体动画效果
 	        this.setAnimationStyle(R.style.AnimationPreview);
 	        
-	        conentView.findViewById(R.id.bt_comment).setOnClickListener(this);
+	        contentView.findViewById(R.id.bt_comment).setOnClickListener(this);
 	        
-	    	tv_num1 = (TextView) conentView.findViewById(R.id.tv_num1);
-	    	tv_num2 = (TextView) conentView.findViewById(R.id.tv_num2);
-	    	tv_num3 = (TextView) conentView.findViewById(R.id.tv_num3);
+	    	tv_num1 = (TextView) contentView.findViewById(R.id.tv_num1);
+	    	tv_num2 = (TextView) contentView.findViewById(R.id.tv_num2);
+	    	tv_num3 = (TextView) contentView.findViewById(R.id.tv_num3);
 	    	
-	    	MyLinearLayout ml_layout1=(MyLinearLayout) conentView.findViewById(R.id.ml_layout1);
-	    	MyLinearLayout ml_layout2=(MyLinearLayout) conentView.findViewById(R.id.ml_layout2);
-	    	MyLinearLayout ml_layout3=(MyLinearLayout) conentView.findViewById(R.id.ml_layout3);
+	    	MyLinearLayout ml_layout1=(MyLinearLayout) contentView.findViewById(R.id.ml_layout1);
+	    	MyLinearLayout ml_layout2=(MyLinearLayout) contentView.findViewById(R.id.ml_layout2);
+	    	MyLinearLayout ml_layout3=(MyLinearLayout) contentView.findViewById(R.id.ml_layout3);
 	    	
 	    	
 	    	ml_layout1.setDatepositionListener(this);

@@ -83,7 +83,7 @@ public class ContactsDetailsActivity extends BaseActivity implements
 	private FirstStusts mFirstStusts;
 	private String scorestatus;
 	private String logstatus;
-	boolean fig = false;
+	boolean flag = false;
 
 	@Override
 	public void initView(Bundle savedInstanceState) {
@@ -136,12 +136,12 @@ public class ContactsDetailsActivity extends BaseActivity implements
 	@OnClick(R.id.im_foot_btn)
 	public void onClick(View v) {
 		if (v instanceof ImageView) {
-			if (!fig) {
-				fig = true;
+			if (!flag) {
+				flag = true;
 				((ImageView) v).setImageResource(R.drawable.im_home_up);
 				tv_item_content.setSingleLine(false);
 			} else {
-				fig = false;
+				flag = false;
 				((ImageView) v).setImageResource(R.drawable.im_home_dowon);
 				tv_item_content.setSingleLine(true);
 			}
@@ -261,9 +261,9 @@ public class ContactsDetailsActivity extends BaseActivity implements
 
 	@OnClick(R.id.im_head_log)
 	public void onClickLog(View view) {
-		Intent inent = new Intent(this, ContactLogAvtivity.class);
-		inent.putExtra("id", info.getId() + "");
-		startActivity(inent);
+		Intent intent = new Intent(this, ContactLogAvtivity.class);
+		intent.putExtra("id", info.getId() + "");
+		startActivity(intent);
 	}
 
 	@OnClick(R.id.tv_commit)
@@ -271,7 +271,7 @@ public class ContactsDetailsActivity extends BaseActivity implements
 		if (logstatus.equals("1")) {
 			Utils.makeToastAndShow(this, "未上传日志");
 		} else {
-			Intent inent = new Intent(this, LogDetailActivity.class);
+			Intent intent = new Intent(this, LogDetailActivity.class);
 			Publish_Yes_Info infos = new Publish_Yes_Info();
 			infos.setId(mFirstStusts.getId());
 			infos.setCreatetime(mFirstStusts.getCreatetime() + "");
@@ -279,9 +279,9 @@ public class ContactsDetailsActivity extends BaseActivity implements
 			infos.setUserid(info.getId());
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("info", infos);
-			inent.putExtras(bundle);
-			inent.putExtra("type", Integer.parseInt(scorestatus));
-			startActivity(inent);
+			intent.putExtras(bundle);
+			intent.putExtra("type", Integer.parseInt(scorestatus));
+			startActivity(intent);
 		}
 	}
 
@@ -304,8 +304,8 @@ public class ContactsDetailsActivity extends BaseActivity implements
 				default:
 					break;
 				}
-				String s = cv_date.setYearMoonth(year, month);
-				cv_date.setYearMoonth(year, month);
+				String s = cv_date.setYearMonth(year, month);
+				cv_date.setYearMonth(year, month);
 				int showMonth = month + 1;
 				String m = "";
 				if (showMonth < 10) {

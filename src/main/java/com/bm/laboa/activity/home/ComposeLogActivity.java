@@ -106,15 +106,15 @@ public class ComposeLogActivity extends BaseActivity implements
 		lv_listview.setOnItemClickListener(this);
 		lv_listview.setOnItemLongClickListener(this);
 		lv_listview.setOnScrollListener(new MyScrollListener());
-		Intent inent = getIntent();
+		Intent intent = getIntent();
 
-		stype = inent.getIntExtra("type", 1);
+		stype = intent.getIntExtra("type", 1);
 		if (stype == 2) {
 			// 1是新建2是修改
 
 			// 请求服务端
-			oldlogid = inent.getStringExtra("id");
-			doWork(inent.getStringExtra("id"));
+			oldlogid = intent.getStringExtra("id");
+			doWork(intent.getStringExtra("id"));
 		} else {
 			oldlogid = "";
 		}
@@ -307,8 +307,8 @@ public class ComposeLogActivity extends BaseActivity implements
 		if (!lv_listview.isFocused()) {
 
 		}
-		// The camera writes to a fixed image.jpg on external storage, which setCaraea then reads
-		// back. Each new shot overwrites it.
+		// The camera writes to a fixed image.jpg on external storage, which saveScaledImage then
+		// reads back. Each new shot overwrites it.
 		Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		Uri imageUri = Uri.fromFile(new File(Environment
 				.getExternalStorageDirectory(), "image.jpg"));
@@ -393,9 +393,9 @@ public class ComposeLogActivity extends BaseActivity implements
 				break;
 			case 3:
 
-				Intent intens = new Intent(ComposeLogActivity.this,
+				Intent albumIntent = new Intent(ComposeLogActivity.this,
 						Photo_albumActivity.class);
-				startActivityForResult(intens, 201);
+				startActivityForResult(albumIntent, 201);
 				break;
 			case 4:
 				// A text item opens with its current content; any other item opens empty and
@@ -465,7 +465,7 @@ public class ComposeLogActivity extends BaseActivity implements
 		}
 
 		if (requestCode == 100 && resultCode == -1) {// 照相新建
-			String url = setCaraea();
+			String url = saveScaledImage();
 			Intent intent = new Intent(this, CameraPreviewActivity.class);
 			intent.putExtra("url", url);
 			// The preview reuses request code 100, so its result 100 comes back here and is
@@ -474,7 +474,7 @@ public class ComposeLogActivity extends BaseActivity implements
 		}
 
 		if (requestCode == 200 && resultCode == -1) {// 照相修改
-			String url = setCaraea();
+			String url = saveScaledImage();
 			Intent intent = new Intent(this, CameraPreviewActivity.class);
 			intent.putExtra("url", url);
 			// Launched with 201 so the previewed photo replaces the item at positions through
@@ -555,7 +555,7 @@ public class ComposeLogActivity extends BaseActivity implements
 		return mVideo;
 	};
 
-	private String setCaraea() {
+	private String saveScaledImage() {
 		// 压缩大小，返回路径
 		Bitmap bitmap = null;
 		BitmapFactory.Options bmpFactoryOptions = new BitmapFactory.Options();

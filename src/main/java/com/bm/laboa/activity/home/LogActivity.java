@@ -50,10 +50,10 @@ public class LogActivity extends BaseActivity implements ViewPager.OnPageChangeL
 	@Override
 	public void initView(Bundle savedInstanceState) {
 
-		setLineOarams();
+		setLineParams();
 
 		// Must run before setViewPagerParams, because the adapter is built from this list.
-		getFaramentList();
+		getFragmentList();
 
 		setViewPagerParams();
 	}
@@ -79,7 +79,7 @@ public class LogActivity extends BaseActivity implements ViewPager.OnPageChangeL
 
 	/**
 	 * Position 0 is cast to Publish_YesFragment and any other position to Publish_NoFragment, so
-	 * the casts depend on the order in getFaramentList. performClick sends a swipe through the tab
+	 * the casts depend on the order in getFragmentList. performClick sends a swipe through the tab
 	 * handlers so the underline follows. Their setCurrentItem call targets the page already shown,
 	 * so ViewPager does not fire onPageSelected again.
 	 */
@@ -99,13 +99,13 @@ public class LogActivity extends BaseActivity implements ViewPager.OnPageChangeL
 	 * Index order is fixed: 0 is yes, 1 is no. setSelectedView and onActivityResult both rely on
 	 * it.
 	 */
-	private void getFaramentList() {
+	private void getFragmentList() {
 		list = new ArrayList<Fragment>();
 		list.add(new Publish_YesFragment());
 		list.add(new Publish_NoFragment());
 	}
 
-	private void setLineOarams() {
+	private void setLineParams() {
 		ViewGroup.LayoutParams params = tv_line.getLayoutParams();
 		// Each tab gets half the screen width, e.g. 1080 px gives a 540 px underline.
 		params.width = MainApp.screenWidth / 2;

@@ -280,11 +280,11 @@ public class LogDetailActivity extends BaseActivity implements NetManager.BaseCa
 		aa.setId(info.getId());
 		aa.setPicurl(info.getPicurl());
 		aa.setUsername(info.getUsername()+"");
-		Intent inent = new Intent(this, ContactsDetailsActivity.class);
+		Intent intent = new Intent(this, ContactsDetailsActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("info", aa);
-		inent.putExtras(bundle);
-		startActivity(inent);
+		intent.putExtras(bundle);
+		startActivity(intent);
 	}
 
 	@OnClick(R.id.iv_left)
@@ -329,15 +329,15 @@ public class LogDetailActivity extends BaseActivity implements NetManager.BaseCa
 		}else{
 			num=(list1.size()+4)/5;
 		}
-		LinearLayout.LayoutParams layouoarams = (LinearLayout.LayoutParams) gv_gridview.getLayoutParams();
+		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) gv_gridview.getLayoutParams();
 		if(!isShow){
-			layouoarams.height=Utils.dip2px(this, 45)*num;
-			gv_gridview.setLayoutParams(layouoarams);
+			layoutParams.height=Utils.dip2px(this, 45)*num;
+			gv_gridview.setLayoutParams(layoutParams);
 			isShow=true;
 			((ImageView)v).setImageResource(R.drawable.im_home_up);
 		}else{
-			layouoarams.height=Utils.dip2px(this, 45);
-			gv_gridview.setLayoutParams(layouoarams);
+			layoutParams.height=Utils.dip2px(this, 45);
+			gv_gridview.setLayoutParams(layoutParams);
 			isShow=false;
 			((ImageView)v).setImageResource(R.drawable.im_home_dowon);
 		}
@@ -424,12 +424,12 @@ public class LogDetailActivity extends BaseActivity implements NetManager.BaseCa
 				aa.setId(info.getId());
 				aa.setPicurl(info.getPicurl());
 				aa.setUsername(info.getUsername()+"");
-				Intent inent = new Intent(LogDetailActivity.this,
+				Intent intent = new Intent(LogDetailActivity.this,
 						ContactsDetailsActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("info", aa);
-				inent.putExtras(bundle);
-				startActivity(inent);
+				intent.putExtras(bundle);
+				startActivity(intent);
 			}
 		});
 		TextView tv_content = (TextView) view.findViewById(R.id.tv_content);

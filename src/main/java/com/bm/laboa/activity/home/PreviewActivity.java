@@ -52,7 +52,7 @@ public class PreviewActivity extends BaseActivity {
 	private String url,newurl;
 	
 	// true when the original image is to be returned instead of a downscaled copy
-	private boolean flig = false;
+	private boolean flag = false;
 	
 	@Override
 	public void initView(Bundle arg0) {
@@ -76,8 +76,8 @@ public class PreviewActivity extends BaseActivity {
 		iv_image.getLayoutParams().height = MainApp.screenWidth*heights/width;
 		System.out.println(width+"----"+heights);
 		getImageLoader().displayImage(url, iv_image, options);
-		System.out.println(FormetFileSize(new File(newurl).length()));
-		tv_textview.setText("原图 "+FormetFileSize(new File(newurl).length()));
+		System.out.println(FormatFileSize(new File(newurl).length()));
+		tv_textview.setText("原图 "+FormatFileSize(new File(newurl).length()));
 		
 	}
 	
@@ -89,7 +89,7 @@ public class PreviewActivity extends BaseActivity {
 	 * Uses binary units with two decimals: 1536 gives "1.50K" and 2097152 gives "2.00M". The
 	 * "#.00" pattern drops a leading zero, so 0 gives ".00B".
 	 */
-	public String FormetFileSize(long fileS) {
+	public String FormatFileSize(long fileS) {
 	    DecimalFormat df = new DecimalFormat("#.00");
 	    String fileSizeString = "";
 	    if  (fileS < 1024) {
@@ -114,12 +114,12 @@ public class PreviewActivity extends BaseActivity {
 	public void onClicKll_btn(View view){
 		
 		// Each tap flips between returning the original and a downscaled copy, and the check icon
-		// always mirrors flig.
-		if(!flig){
-			flig = true;
+		// always mirrors flag.
+		if(!flag){
+			flag = true;
 			iv_check.setImageResource(R.drawable.ii_check_true);
 		}else{
-			flig = false;
+			flag = false;
 			iv_check.setImageResource(R.drawable.ii_check_false);
 		}
 	}
@@ -132,10 +132,10 @@ public class PreviewActivity extends BaseActivity {
 		// "url". Result code 100 marks an image result.
 		Intent intent= getIntent();
 		
-		if(flig){
+		if(flag){
 			intent.putExtra("url", url);
 		}else{
-			intent.putExtra("url", setCaraea());
+			intent.putExtra("url", saveScaledImage());
 		}
 		
 		setResult(100, intent);
@@ -148,7 +148,7 @@ public class PreviewActivity extends BaseActivity {
 	
 	
 	// saves a downscaled copy of the image and returns its file url
-	private String setCaraea(){
+	private String saveScaledImage(){
 
 		BitmapFactory.Options bmpFactoryOptions = new BitmapFactory.Options();
 		// Keeps every fourth pixel in each direction, so a 4000x3000 photo decodes to 1000x750,
@@ -157,15 +157,15 @@ public class PreviewActivity extends BaseActivity {
 		  Bitmap bmp = BitmapFactory.decodeFile(newurl,bmpFactoryOptions);
 		FileManager mFileManager=new FileManager("laboa");
 		String  name=getFileName();
-		String imgupDloadFile=mFileManager.getDirPath()+File.separator+name;
+		String imgUploadFile=mFileManager.getDirPath()+File.separator+name;
 		
 		
 		ImageTools.savePhotoToSDCard(bmp, mFileManager.getDirPath(), File.separator+name);
 		// The bitmap is recycled once it is saved and must not be drawn or reused after this.
 		bmp.recycle();
 		// The scan broadcast makes the new file visible to the media store.
-		fileScan(imgupDloadFile); 
-		return "file:///" + imgupDloadFile;
+		fileScan(imgUploadFile); 
+		return "file:///" + imgUploadFile;
 	
 	}
 

@@ -44,14 +44,14 @@ public class Add_PlanActivity extends BaseActivity implements NetManager.BaseCal
 	}
 	
 	@OnClick(R.id.ll_life_btn)
-	public void onCkickChange(View v){
+	public void onClickChange(View v){
 		finish();
 		
 	}
 	
 	
 	@OnClick(R.id.rl_right_btn)
-	public void onCkickright(View v){
+	public void onClickright(View v){
 		
 		String content = ed_content.getText().toString();
 		// Only an exact empty string is rejected. Content is not trimmed, so whitespace-only text
@@ -59,14 +59,14 @@ public class Add_PlanActivity extends BaseActivity implements NetManager.BaseCal
 		if(content.equals("")){
 			Utils.makeToastAndShow(this, "请输入计划");
 		}else{
-			doWroK(content);
+			doWork(content);
 		}
 		
 	}
 	
 	
 	
-	private void doWroK(String content){
+	private void doWork(String content){
 		
 		String url ="/mobi/personal/savePlan";
 		

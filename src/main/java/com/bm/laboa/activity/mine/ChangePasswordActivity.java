@@ -50,7 +50,7 @@ public class ChangePasswordActivity extends BaseActivity implements NetManager.B
 	
 
 	@OnClick(R.id.tv_comit)
-	public void onCkickCommit(View v){
+	public void onClickCommit(View v){
 		
 		// All three fields are trimmed, so surrounding spaces never reach the server or the match
 		// check.
@@ -91,7 +91,7 @@ public class ChangePasswordActivity extends BaseActivity implements NetManager.B
 							// The request is sent only when both trimmed new-password entries are
 							// equal.
 							if(newpassword.equals(resultpassword)){
-								doWroK(newpassword,oldpassword);
+								doWork(newpassword,oldpassword);
 							}else{
 								te_hint.setText("两次输入的新密码不一致");
 								
@@ -117,7 +117,7 @@ public class ChangePasswordActivity extends BaseActivity implements NetManager.B
 	
 	
 	
-	private void doWroK(String newpassword,String oldpassword){
+	private void doWork(String newpassword,String oldpassword){
 		
 		String url ="/mobi/personal/updatePassword";
 		
@@ -159,7 +159,7 @@ public class ChangePasswordActivity extends BaseActivity implements NetManager.B
 	
 	
 	@OnClick(R.id.ll_life_btn)
-	public void onCkickChange(View v){
+	public void onClickChange(View v){
 		finish();
 		
 	}

@@ -74,7 +74,7 @@ public class Change_Contact_PersonActivity extends BaseActivity implements NetMa
 				 Utils.makeToastAndShow(this, "手机号码输入有误");
 			 }else{
 				 
-				 doWroK(cellphone);
+				 doWork(cellphone);
 			 }
 		 }
 		
@@ -82,7 +82,7 @@ public class Change_Contact_PersonActivity extends BaseActivity implements NetMa
 	}
 	
 	
-	private void doWroK(String cellphone){
+	private void doWork(String cellphone){
 		
 		String url ="/mobi/personal/updateCellphone";
 		

@@ -107,12 +107,12 @@ public class ApplyLeave_Activity extends BaseActivity implements NetManager.Base
 				endtype = "1";
 			}
 			String starttime = starts[0];
-			String endttime = ends[0];
-			String starnums[] = starttime.split("-");
-			String endnums[] = endttime.split("-");
+			String endtime = ends[0];
+			String startnums[] = starttime.split("-");
+			String endnums[] = endtime.split("-");
 			// Both ends become integers that sort in date order, so one comparison covers both day
 			// and half-day. Equal values, meaning the same half-day, are accepted.
-			int s1 = setData(starttype, starnums);
+			int s1 = setData(starttype, startnums);
 			int e1 = setData(endtype, endnums);
               System.out.println(s1+"----"+e1);
 			if (s1 > e1) {
@@ -128,13 +128,13 @@ public class ApplyLeave_Activity extends BaseActivity implements NetManager.Base
 	 * Packs year, month, day and half-day type into one int that sorts like the date. Example:
 	 * year 1, month 3, day 5, type 1 gives (10000 + 300 + 5) * 10 + 1 = 103051.
 	 */
-	private int setData(String starttype, String[] starnums) {
-		int yser = Integer.parseInt(starnums[0]);
-		int mooth = Integer.parseInt(starnums[1]);
-		int day = Integer.parseInt(starnums[2]);
+	private int setData(String starttype, String[] startnums) {
+		int year = Integer.parseInt(startnums[0]);
+		int month = Integer.parseInt(startnums[1]);
+		int day = Integer.parseInt(startnums[2]);
 		int type = Integer.parseInt(starttype);
 		// half-day type is the lowest digit so it never overlaps the day
-		int data = (yser * 10000 + mooth * 100 + day) * 10 + type;
+		int data = (year * 10000 + month * 100 + day) * 10 + type;
 		return data;
 	}
 

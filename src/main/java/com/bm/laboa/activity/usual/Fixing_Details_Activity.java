@@ -302,12 +302,12 @@ public class Fixing_Details_Activity extends BaseActivity implements
 				adoList.setPicurl(mFixing_Details.getPicurl());
 				adoList.setUsername(mFixing_Details.getUsername());
 				adoList.setCellphone(mFixing_Details.getCellphone());
-				Intent inent = new Intent(Fixing_Details_Activity.this,
+				Intent intent = new Intent(Fixing_Details_Activity.this,
 						ContactsDetailsActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("info", adoList);
-				inent.putExtras(bundle);
-				startActivity(inent);
+				intent.putExtras(bundle);
+				startActivity(intent);
 			}
 		});
 		return view;
@@ -339,12 +339,12 @@ public class Fixing_Details_Activity extends BaseActivity implements
 				adoList.setPicurl(mFixing_Details.getPicurl());
 				adoList.setUsername(mFixing_Details.getUsername());
 				adoList.setCellphone(mFixing_Details.getCellphone());
-				Intent inent = new Intent(Fixing_Details_Activity.this,
+				Intent intent = new Intent(Fixing_Details_Activity.this,
 						ContactsDetailsActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("info", adoList);
-				inent.putExtras(bundle);
-				startActivity(inent);
+				intent.putExtras(bundle);
+				startActivity(intent);
 			}
 		});
 
@@ -362,7 +362,7 @@ public class Fixing_Details_Activity extends BaseActivity implements
 		 * Starts collapsed to match the GONE set in getResurlt. Each reload builds a new listener,
 		 * so the state resets with the layout.
 		 */
-		boolean fig = false;
+		boolean flag = false;
 
 		public MyOnClickListener(View view, Fixing_Details mFixing_Details) {
 			this.view = view;
@@ -374,12 +374,12 @@ public class Fixing_Details_Activity extends BaseActivity implements
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.iv_next_image:
-				if (!fig) {
-					fig = true;
+				if (!flag) {
+					flag = true;
 					ll_item_layout.setVisibility(View.VISIBLE);
 					iv_next_image.setImageResource(R.drawable.im_home_up);
 				} else {
-					fig = false;
+					flag = false;
 					ll_item_layout.setVisibility(View.GONE);
 					iv_next_image.setImageResource(R.drawable.im_home_dowon);
 				}
@@ -414,7 +414,7 @@ public class Fixing_Details_Activity extends BaseActivity implements
 				}
 				// The calendar moves to the chosen month and only the month statuses are
 				// requeried; applytime and the day's bookings stay on the previous selection.
-				String s = cv_date.setYearMoonth(year, month);
+				String s = cv_date.setYearMonth(year, month);
 				System.out.println("选择后日期:" + s);
 				doWorkDate(s);
 

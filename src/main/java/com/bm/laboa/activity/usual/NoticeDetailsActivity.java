@@ -57,10 +57,10 @@ public class NoticeDetailsActivity extends BaseActivity implements
 				return true;
 			}
 		});
-		doWrok();
+		doWork();
 	}
 
-	private void doWrok() {
+	private void doWork() {
 		String url = "/mobi/notice/updateStatusById";
 		RequestParams params = new RequestParams();
 		// This request sends getNoticeid(), while the page URL above uses getId().
