@@ -211,9 +211,9 @@ public class MainActivity extends BaseActivity {
 		return getSupportFragmentManager().beginTransaction();
 	}
 
-	private void setColorBitmap(int option, TextView tv_text1, ImageView iv_image1) {
-		setImageViewBitmap(option, iv_image1);
-		setTextViewColor(tv_text1);
+	private void setColorBitmap(int option, TextView tv_text, ImageView iv_image) {
+		setImageViewBitmap(option, iv_image);
+		setTextViewColor(tv_text);
 	}
 
 	/**

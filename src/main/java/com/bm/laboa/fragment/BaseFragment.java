@@ -129,8 +129,8 @@ public abstract class BaseFragment extends Fragment {
 		tv.setText(content);
 	}
 	public void setRightImage(View v,int r) {
-		ImageView tv = (ImageView) v.findViewById(R.id.rl_right_image);
-		tv.setImageResource(r);
+		ImageView iv = (ImageView) v.findViewById(R.id.rl_right_image);
+		iv.setImageResource(r);
 	}
 	public void setRefreshComplete(PullToRefreshListView pull_refresh_list2,boolean b) {
 		pull_refresh_list2.onRefreshComplete();

@@ -47,8 +47,8 @@ public class MyOrderdateDialog extends AlertDialog implements View.OnClickListen
 		ed_end = (EditText) window.findViewById(R.id.ed_end);
 
 		// Both fields limit typed hours to 24.
-		setPricePoint(ed_start);
-		setPricePoint(ed_end);
+		setHourLimit(ed_start);
+		setHourLimit(ed_end);
 
 		// 设置对话框不限制EditText等焦点获取，以便弹出键盘
 		getWindow().clearFlags(
@@ -84,7 +84,7 @@ public class MyOrderdateDialog extends AlertDialog implements View.OnClickListen
 		}
 	}
 
-	public void setPricePoint(final EditText editText) {
+	public void setHourLimit(final EditText editText) {
 		editText.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,

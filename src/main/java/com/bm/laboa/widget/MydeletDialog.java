@@ -13,15 +13,15 @@ import com.bm.laboa.R;
  */
 public class MydeletDialog extends AlertDialog implements View.OnClickListener {
 
-	private MydeatlDialogLisenter mMyYesNoDialogLisenter;
+	private MydeatlDialogLisenter mMydeatlDialogLisenter;
 	private int i;
 
 
 	public MydeletDialog(Context context,
-			MydeatlDialogLisenter mMyYesNoDialogLisenter, int i) {
+			MydeatlDialogLisenter mMydeatlDialogLisenter, int i) {
 		super(context);
 		this.i = i;
-		this.mMyYesNoDialogLisenter = mMyYesNoDialogLisenter;
+		this.mMydeatlDialogLisenter = mMydeatlDialogLisenter;
 		this.show();
 		Window window = this.getWindow();
 		window.setContentView(R.layout.mydeletdialog);
@@ -34,7 +34,7 @@ public class MydeletDialog extends AlertDialog implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ll_layout:
-			mMyYesNoDialogLisenter.setYes(i);
+			mMydeatlDialogLisenter.setYes(i);
 
 			break;
 		}

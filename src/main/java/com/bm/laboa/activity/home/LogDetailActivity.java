@@ -275,14 +275,14 @@ public class LogDetailActivity extends BaseActivity implements NetManager.BaseCa
 			long id) {
 		// position indexes list1, the same list handed to the grid adapter in setStatus2.
 		LogDetail_List info = list1.get(position);
-		AdoList aa = new AdoList();
-		aa.setCellphone(info.getCellphone());
-		aa.setId(info.getId());
-		aa.setPicurl(info.getPicurl());
-		aa.setUsername(info.getUsername()+"");
+		AdoList adoList = new AdoList();
+		adoList.setCellphone(info.getCellphone());
+		adoList.setId(info.getId());
+		adoList.setPicurl(info.getPicurl());
+		adoList.setUsername(info.getUsername()+"");
 		Intent intent = new Intent(this, ContactsDetailsActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("info", aa);
+		bundle.putSerializable("info", adoList);
 		intent.putExtras(bundle);
 		startActivity(intent);
 	}
@@ -419,15 +419,15 @@ public class LogDetailActivity extends BaseActivity implements NetManager.BaseCa
 			@Override
 			public void onClick(View v) {
 				LogDetail_List info = mLogDetail_List;
-				AdoList aa = new AdoList();
-				aa.setCellphone(info.getCellphone());
-				aa.setId(info.getId());
-				aa.setPicurl(info.getPicurl());
-				aa.setUsername(info.getUsername()+"");
+				AdoList adoList = new AdoList();
+				adoList.setCellphone(info.getCellphone());
+				adoList.setId(info.getId());
+				adoList.setPicurl(info.getPicurl());
+				adoList.setUsername(info.getUsername()+"");
 				Intent intent = new Intent(LogDetailActivity.this,
 						ContactsDetailsActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("info", aa);
+				bundle.putSerializable("info", adoList);
 				intent.putExtras(bundle);
 				startActivity(intent);
 			}

@@ -42,8 +42,8 @@ public class Photo_albumActivity extends BaseActivity {
 		rl_right_btn.setVisibility(View.GONE);
 		ImageProvider mImageProvider = new ImageProvider(this);
 		List<Video> imList = (List<Video>) mImageProvider.getList();
-		VideoProvider mAudioProvider = new VideoProvider(this);
-		List<Video> vlList = (List<Video>) mAudioProvider.getList();
+		VideoProvider mVideoProvider = new VideoProvider(this);
+		List<Video> vlList = (List<Video>) mVideoProvider.getList();
 
 		imagelist = new ArrayList<Video>();
 		imagelist.addAll(imList);
@@ -55,9 +55,9 @@ public class Photo_albumActivity extends BaseActivity {
 		// With no media, neither the adapter nor the click listener is set, and the grid stays
 		// empty.
 		if (imagelist.size() > 0) {
-			Photo_albumAdapter mPhoto_albumActivity = new Photo_albumAdapter(
+			Photo_albumAdapter mPhoto_albumAdapter = new Photo_albumAdapter(
 					this, options, getImageLoader(), imagelist);
-			gv_gridview.setAdapter(mPhoto_albumActivity);
+			gv_gridview.setAdapter(mPhoto_albumAdapter);
 			gv_gridview.setOnItemClickListener(listener);
 		}
 	}

@@ -59,10 +59,10 @@ public class ApplyBuyer_Activity extends BaseActivity implements NetManager.Base
 	}
 
 	/**
-	 * Builds one item row. Passing isShow true hides the delete button; INVISIBLE keeps its space.
+	 * Builds one item row. hideDelete true hides the delete button; INVISIBLE keeps its space.
 	 * Only the first row is built this way, so it can never be removed.
 	 */
-	public View getAddItemView(boolean isShow) {
+	public View getAddItemView(boolean hideDelete) {
 		View view = LayoutInflater.from(this).inflate(
 				R.layout.applybuyer_activity_item, null);
 		RelativeLayout rl_del_btn = (RelativeLayout) view
@@ -76,7 +76,7 @@ public class ApplyBuyer_Activity extends BaseActivity implements NetManager.Base
 		view.findViewById(R.id.ll_s_btn3).setOnClickListener(
 				new ItemClickListener(view));
 		rl_del_btn.setOnClickListener(new ItemClickListener(view));
-		if (isShow) {
+		if (hideDelete) {
 			rl_del_btn.setVisibility(View.INVISIBLE);
 		}
 		return view;

@@ -285,9 +285,9 @@ public class Fixing_Details_Activity extends BaseActivity implements
 		ImageView iv_image = (ImageView) view.findViewById(R.id.iv_image);
 		// applydate must contain "-"; the parts before and after it are shown as start and end
 		// hour, e.g. "9-11" shows "9点-11点".
-		String[] days = mFixing_Details.getApplydate().split("-");
-		tv_name.setText(mFixing_Details.getUsername() + "    " + days[0]
-				+ "点-" + days[1] + "点" + "    " + mFixing_Details.getAlltime()
+		String[] hours = mFixing_Details.getApplydate().split("-");
+		tv_name.setText(mFixing_Details.getUsername() + "    " + hours[0]
+				+ "点-" + hours[1] + "点" + "    " + mFixing_Details.getAlltime()
 				+ "小时");
 		getImageLoader().displayImage(mFixing_Details.getPicurl(), iv_image,
 				options);
@@ -321,13 +321,13 @@ public class Fixing_Details_Activity extends BaseActivity implements
 				.findViewById(R.id.iv_next_image);
 		iv_next_image.setOnClickListener(new MyOnClickListener(view,
 				mFixing_Details));
-		TextView tv_name = (TextView) view.findViewById(R.id.tv_top_name);
-		ImageView iv_image = (ImageView) view.findViewById(R.id.iv_top_image);
-		String[] days = mFixing_Details.getApplydate().split("-");
-		tv_name.setText(mFixing_Details.getUsername() + "    " + days[0]
-				+ "点-" + days[1] + "点" + "    " + mFixing_Details.getAlltime()
+		TextView tv_top_name = (TextView) view.findViewById(R.id.tv_top_name);
+		ImageView iv_top_image = (ImageView) view.findViewById(R.id.iv_top_image);
+		String[] hours = mFixing_Details.getApplydate().split("-");
+		tv_top_name.setText(mFixing_Details.getUsername() + "    " + hours[0]
+				+ "点-" + hours[1] + "点" + "    " + mFixing_Details.getAlltime()
 				+ "小时");
-		getImageLoader().displayImage(mFixing_Details.getPicurl(), iv_image,
+		getImageLoader().displayImage(mFixing_Details.getPicurl(), iv_top_image,
 				options);
 
 		view.setOnClickListener(new View.OnClickListener() {
