@@ -115,7 +115,7 @@ public class MainActivity extends BaseActivity {
 
 		registerMessageReceiver();
 
-		if (ShareUtils.onGetSave(this) == true) {
+		if (ShareUtils.onGetSave(this)) {
 			this.tv_solid_dot.setVisibility(View.VISIBLE);
 		}
 

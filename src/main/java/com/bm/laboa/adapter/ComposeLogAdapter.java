@@ -101,7 +101,7 @@ public class ComposeLogAdapter extends BaseAdapter {
 		// 60px, 800x600 media gives 1020 * 600 / 800 = 765. The width must be non-zero.
 		int hight = (MainApp.screenWidth - Utils.dip2px(context, 20))
 				* mVideo.getHeight() / mVideo.getWidth();
-		android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, hight);
 		iv_image.setLayoutParams(params);
 		// Videos load the small-path thumbnail rather than the full path that images use.
@@ -122,7 +122,7 @@ public class ComposeLogAdapter extends BaseAdapter {
 		int hight = (MainApp.screenWidth - Utils.dip2px(context, 20))
 				* mVideo.getHeight() / mVideo.getWidth();
 
-		android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, hight);
 		iv_image.setLayoutParams(params);
 		imageLoader.displayImage(mVideo.getPath(), iv_image, options);

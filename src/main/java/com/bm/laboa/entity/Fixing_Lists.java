@@ -16,11 +16,7 @@ public class Fixing_Lists implements Serializable{
 	 * false.
 	 */
 	public boolean isNext() {
-		Boolean Next = false;
-		if (currentpage != totalpage) {
-			Next = true;
-		}
-		return Next;
+		return currentpage != totalpage;
 	}
 
 	public List<Fixing_Lists_info> getInfo() {

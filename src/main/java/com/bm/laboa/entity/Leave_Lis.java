@@ -15,11 +15,7 @@ public class Leave_Lis implements Serializable{
 	 * True unless currentpage equals totalpage; for example, page 3 of 3 gives false.
 	 */
 	public boolean isNext() {
-		Boolean Next = false;
-		if (currentpage != totalpage) {
-			Next = true;
-		}
-		return Next;
+		return currentpage != totalpage;
 	}
 
 	public List<Leave_Lis_info> getInfo() {

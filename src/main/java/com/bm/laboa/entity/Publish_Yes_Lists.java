@@ -15,11 +15,7 @@ public class Publish_Yes_Lists implements Serializable{
 	 * false.
 	 */
 	public boolean isNext() {
-		Boolean Next = false;
-		if (currentpage != totalpage) {
-			Next = true;
-		}
-		return Next;
+		return currentpage != totalpage;
 	}
 
 	public List<Publish_Yes_Info> getInfo() {

@@ -162,8 +162,7 @@ public class FirstFragment extends BaseFragment implements CalendarView.OnItemCl
         } else {
             day = getDate()[2];
         }
-        String time = y + "-" + moon + "-" + day;
-        return time;
+        return y + "-" + moon + "-" + day;
     }
 
     /**
@@ -440,14 +439,13 @@ public class FirstFragment extends BaseFragment implements CalendarView.OnItemCl
     public void OnItemClick(Date selectedStartDate, Date selectedEndDate, Date downDate) {
 
         // Only the start date is used. The end and down dates are ignored.
-        Date d = selectedStartDate;
         SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
-        currentDate = mSimpleDateFormat.format(d);
+        currentDate = mSimpleDateFormat.format(selectedStartDate);
 
         SimpleDateFormat mSimple = new SimpleDateFormat("yyyyMM");
         // Updated here so that UpDate skips refreshing once a day in another month is picked.
-        selectedMonth = mSimple.format(d);
+        selectedMonth = mSimple.format(selectedStartDate);
         System.out.println(currentDate + "--" + selectedMonth);
         doWorkDate(currentDate, true);
 

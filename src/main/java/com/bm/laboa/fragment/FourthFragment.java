@@ -204,8 +204,7 @@ public class FourthFragment extends BaseFragment implements
 			day = getDate()[2];
 		}
 
-		String time = y + "-" + moon + "-" + day;
-		return time;
+		return y + "-" + moon + "-" + day;
 	}
 
 	/**
@@ -388,7 +387,7 @@ public class FourthFragment extends BaseFragment implements
 		// The camera writes to image.jpg at the storage root; setBitMap later overwrites the same
 		// path.
 		takeIntent.putExtra("output", Uri.fromFile(new File(Environment
-				.getExternalStorageDirectory(), "image" + ".jpg")));
+				.getExternalStorageDirectory(), "image.jpg")));
 		getActivity().startActivityForResult(takeIntent, 1);
 	}
 
@@ -419,27 +418,25 @@ public class FourthFragment extends BaseFragment implements
 		popMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 
 				// The branch depends on the anchor view id, not on type.
 				switch (v.getId()) {
 				case R.id.rl_year_btn:
 					// Drops the trailing "年" before parsing, e.g. "年"-suffixed entries become
 					// plain years.
-					year = Integer.parseInt(list.get(arg2).substring(0,
-							list.get(arg2).length() - 1));
-					tv_year.setText(list.get(arg2));
+					year = Integer.parseInt(list.get(position).substring(0,
+							list.get(position).length() - 1));
+					tv_year.setText(list.get(position));
 					break;
 
 				case R.id.rl_moon_btn:
 					// The list position is used as the 0-based month.
-					month = arg2;
-					tv_moon.setText(list.get(arg2));
+					month = position;
+					tv_moon.setText(list.get(position));
 					break;
 				}
-				displayedMonth = year + "" + (month);
-
 				// The calendar takes the 0-based month; the request below uses it plus one.
 				String s = cv_date.setYearMonth(year, month);
 				int monthNumber = month + 1;
@@ -469,9 +466,8 @@ public class FourthFragment extends BaseFragment implements
 	@Override
 	public void OnItemClick(Date selectedStartDate, Date selectedEndDate,
 							Date downDate) {
-		Date d = selectedStartDate;
 		SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-		addplantime = mSimpleDateFormat.format(d);
+		addplantime = mSimpleDateFormat.format(selectedStartDate);
 
 	}
 

@@ -91,17 +91,17 @@ public class NetManager {
 		}
 
 		@Override
-		public void onFailure(HttpException arg0, String arg1) {
+		public void onFailure(HttpException error, String msg) {
 			BaseEntity entity = new BaseEntity();
 			entity.setTag(-1);
-			entity.setMessage(arg1 + "");
+			entity.setMessage(msg + "");
 			mBaseCallResurlt.getResurlt(entity);
 			Utils.closeDialog();
 		}
 
 		@Override
-		public void onSuccess(ResponseInfo<String> arg0) {
-			String json = arg0.result;
+		public void onSuccess(ResponseInfo<String> responseInfo) {
+			String json = responseInfo.result;
 			System.out.println("日志信息：" + json);
 			if (json != null && json.length() > 0) {
 				Gson gson = new Gson();

@@ -64,8 +64,7 @@ public class FileManager implements Serializable {
 				return null;
 			}
 			fOut.flush();
-			String path = file.getPath();
-			return path;
+			return file.getPath();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
@@ -177,10 +176,7 @@ public class FileManager implements Serializable {
 	public boolean isFileExist(String filename) {
 		File file = new File(SDCARDPATH + File.separator + mDirName
 				+ File.separator + filename);
-		if (file.exists())
-			return true;
-		else
-			return false;
+		return file.exists();
 	}
 
 	public File getFileClass(String filename) {
@@ -230,9 +226,7 @@ public class FileManager implements Serializable {
 	 */
 	public Bitmap getBitMap(String filePath) {
 
-		Bitmap mBitmap = BitmapFactory.decodeFile(filePath, getBitmapOption(2));
-
-		return mBitmap;
+		return BitmapFactory.decodeFile(filePath, getBitmapOption(2));
 	}
 
 	/**

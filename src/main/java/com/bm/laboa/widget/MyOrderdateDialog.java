@@ -105,8 +105,7 @@ public class MyOrderdateDialog extends AlertDialog implements View.OnClickListen
 					// with the cursor after it, while 24 stays. The rewrite fires this watcher
 					// again with the short value.
 					if (i > 24) {
-						char[] chs = content.toCharArray();
-						editText.setText(chs[0] + "");
+						editText.setText(content.charAt(0) + "");
 						editText.setSelection(1);
 					}
 				}

@@ -116,7 +116,6 @@ public class ContactLogAvtivity extends BaseActivity implements
 			long id) {
 		 Intent intent = new Intent(this, LogDetailActivity.class);
 		 Publish_Yes_Info info = list.get(position - 1);
-		 info.getScorestatus();
 		 info.setUserid(this.id);
 		 Bundle bundle = new Bundle();
 		 bundle.putSerializable("info", info);

@@ -213,8 +213,7 @@ public class ContactsDetailsActivity extends BaseActivity implements
 		}else{
 			day = getDate()[2];
 		}
-		String time = y + "-" + moon + "-" + day;
-		return time;
+		return y + "-" + moon + "-" + day;
 	}
 
 	private void getYearDate() {

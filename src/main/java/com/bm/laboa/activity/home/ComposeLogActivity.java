@@ -231,8 +231,7 @@ public class ComposeLogActivity extends BaseActivity implements
 							if(url.contains("file:")){
 								url = url.substring(8, url.length()).trim();
 								System.out.println(url+"-----");
-								File faile = new File(url);
-								files.add(faile);
+								files.add(new File(url));
 							}
 						}
 					}
@@ -304,9 +303,6 @@ public class ComposeLogActivity extends BaseActivity implements
 
 	@OnClick(R.id.btn_camera)
 	public void OnclickBtn1(View v) {
-		if (!lv_listview.isFocused()) {
-
-		}
 		// The camera writes to a fixed image.jpg on external storage, which saveScaledImage then
 		// reads back. Each new shot overwrites it.
 		Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -318,9 +314,6 @@ public class ComposeLogActivity extends BaseActivity implements
 
 	@OnClick(R.id.btn_video)
 	public void OnclickBtn2(View v) {
-		if (!lv_listview.isFocused()) {
-
-		}
 		Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
 		// Quality 0 asks the camera for low-quality video.
 		intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
@@ -329,9 +322,6 @@ public class ComposeLogActivity extends BaseActivity implements
 
 	@OnClick(R.id.btn_ablum)
 	public void OnclickBtn3(View v) {
-		if (!lv_listview.isFocused()) {
-
-		}
 		Intent intent = new Intent(this, Photo_albumActivity.class);
 		startActivityForResult(intent, 100);
 	}
@@ -372,7 +362,6 @@ public class ComposeLogActivity extends BaseActivity implements
 
 		@Override
 		public void getType(int mode, Video mVideo, int position) {
-			boolean is = lv_listview.isFocused();
 			positions = position;
 			switch (mode) {
 			case 1:
@@ -451,9 +440,6 @@ public class ComposeLogActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (!lv_listview.isFocused()) {
-
-		}
 		
 		if (requestCode == 100 && resultCode == 100) {
 			// 选择图片
@@ -580,10 +566,9 @@ public class ComposeLogActivity extends BaseActivity implements
 
 	public String getFileName() {
 		// 当前时间作为名字
-		String name = DateFormat.format("yyyyMMdd_HHmmss",
+		return DateFormat.format("yyyyMMdd_HHmmss",
 				Calendar.getInstance(Locale.CHINA))
 				+ ".jpg";
-		return name;
 	}
 
 	public void fileScan(String file) {

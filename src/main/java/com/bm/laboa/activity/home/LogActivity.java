@@ -64,17 +64,17 @@ public class LogActivity extends BaseActivity implements ViewPager.OnPageChangeL
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		setSelectedView(arg0);
+	public void onPageSelected(int position) {
+		setSelectedView(position);
 	}
 
 	/**
@@ -86,12 +86,10 @@ public class LogActivity extends BaseActivity implements ViewPager.OnPageChangeL
 	private void setSelectedView(int position) {
 		if (position == 0) {
 			tv_publish_yes.performClick();
-			Publish_YesFragment fb = (Publish_YesFragment) list.get(position);
-			fb.setUpDate();
+			((Publish_YesFragment) list.get(position)).setUpDate();
 		} else {
 			tv_publish_no.performClick();
-			Publish_NoFragment fb = (Publish_NoFragment) list.get(position);
-			fb.setUpDate();
+			((Publish_NoFragment) list.get(position)).setUpDate();
 		}
 	}
 

@@ -55,7 +55,7 @@ public class PreviewActivity extends BaseActivity {
 	private boolean flag = false;
 	
 	@Override
-	public void initView(Bundle arg0) {
+	public void initView(Bundle savedInstanceState) {
 		setTitleTop("预览");
 
 		rl_right_btn.setVisibility(View.GONE);
@@ -171,8 +171,7 @@ public class PreviewActivity extends BaseActivity {
 
 	public String getFileName() {
 		// Names have one-second resolution, so two saves within the same second get the same name.
-		String fileName = DateFormat.format("yyyyMMdd_HHmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
-		return fileName;
+		return DateFormat.format("yyyyMMdd_HHmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
 	}
 
 	public void fileScan(String file) {

@@ -37,7 +37,7 @@ public class VideoPreviewActivity extends BaseActivity {
 	private String url;
 
 	@Override
-	public void initView(Bundle arg0) {
+	public void initView(Bundle savedInstanceState) {
 		setTitleTop("预览");
 
 		rl_right_btn.setVisibility(View.GONE);

@@ -34,7 +34,7 @@ public class Add_PlanActivity extends BaseActivity implements NetManager.BaseCal
 	
 	
 	@Override
-	public void initView(Bundle arg0) {
+	public void initView(Bundle savedInstanceState) {
 		setTitleTop("添加计划");
 		setRightImage(R.drawable.im_long_commit);
 		

@@ -41,7 +41,7 @@ public class ChangePasswordActivity extends BaseActivity implements NetManager.B
 	
 	
 	@Override
-	public void initView(Bundle arg0) {
+	public void initView(Bundle savedInstanceState) {
 		rl_right_btn.setVisibility(View.GONE);
 		setTitleTop("修改密码");
 		

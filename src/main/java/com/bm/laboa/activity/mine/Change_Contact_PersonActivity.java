@@ -31,7 +31,7 @@ public class Change_Contact_PersonActivity extends BaseActivity implements NetMa
 
 	
 	@Override
-	public void initView(Bundle arg0) {
+	public void initView(Bundle savedInstanceState) {
 		setRightImage(R.drawable.im_save);
 		
 		 // Prefills the current number from the caller. A missing extra leaves the field empty.

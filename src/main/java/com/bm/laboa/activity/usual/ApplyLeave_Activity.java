@@ -134,8 +134,7 @@ public class ApplyLeave_Activity extends BaseActivity implements NetManager.Base
 		int day = Integer.parseInt(startnums[2]);
 		int type = Integer.parseInt(starttype);
 		// half-day type is the lowest digit so it never overlaps the day
-		int data = (year * 10000 + month * 100 + day) * 10 + type;
-		return data;
+		return (year * 10000 + month * 100 + day) * 10 + type;
 	}
 
 	private void doWork(String title, String reason, String starttime,

@@ -116,8 +116,7 @@ public class Fixing_Details_Activity extends BaseActivity implements
 		} else {
 			day = getDate()[2];
 		}
-		String time = getDate()[0] + "-" + moon + "-" + day;
-		return time;
+		return getDate()[0] + "-" + moon + "-" + day;
 	}
 
 	/** 获得年 */
@@ -215,7 +214,7 @@ public class Fixing_Details_Activity extends BaseActivity implements
 					list = cv_date.getContentlist();
 					if (list.size() == mlist.size()) {
 						for (int i = 0; i < list.size(); i++) {
-							Statuss mStatuss = (Statuss) mlist.get(i);
+							Statuss mStatuss = mlist.get(i);
 							DataEntity dentity = list.get(i);
 							dentity.setMark(true);
 							dentity.setType(mStatuss.getStatus());
@@ -316,7 +315,6 @@ public class Fixing_Details_Activity extends BaseActivity implements
 	private View getLayoutItemView0(final Fixing_Details mFixing_Details) {
 		View view = LayoutInflater.from(this).inflate(
 				R.layout.fixing_details_activity_item, null);
-		view.findViewById(R.id.ll_top_layout);
 		ImageView iv_next_image = (ImageView) view
 				.findViewById(R.id.iv_next_image);
 		iv_next_image.setOnClickListener(new MyOnClickListener(view,
@@ -428,11 +426,10 @@ public class Fixing_Details_Activity extends BaseActivity implements
 	@Override
 	public void OnItemClick(Date selectedStartDate, Date selectedEndDate,
 			Date downDate) {
-		Date date = selectedStartDate;
 		Date now = new Date();
 		SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 		String todayText = mSimpleDateFormat.format(now);
-		String dateText = mSimpleDateFormat.format(date);
+		String dateText = mSimpleDateFormat.format(selectedStartDate);
 
 		// Both dates as yyyyMMdd integers compare in calendar order because every field is fixed
 		// width. Days before today are ignored, and only the start date is used.
