@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.bm.laboa.MainActivity;
 import com.bm.laboa.MainApp;
 import com.bm.laboa.R;
 import com.bm.laboa.activity.LoginActivity;
@@ -388,14 +389,14 @@ public class FourthFragment extends BaseFragment implements
 		// path.
 		takeIntent.putExtra("output", Uri.fromFile(new File(Environment
 				.getExternalStorageDirectory(), "image.jpg")));
-		getActivity().startActivityForResult(takeIntent, 1);
+		getActivity().startActivityForResult(takeIntent, MainActivity.PHOTOGRAPH);
 	}
 
 	@OnClick(R.id.rl_change_image02)
 	public void onClickChangeImage02(View v) {
 		Intent pickIntent = new Intent(Intent.ACTION_PICK, null);
 		pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-				"image/*");
+				MainActivity.IMAGE_UNSPECIFIED);
 		// Gallery pick uses request code 0; the camera uses 1.
 		getActivity().startActivityForResult(pickIntent, 0);
 	}
