@@ -74,9 +74,9 @@ public abstract class BaseActivity extends FragmentActivity {
 		endLabels.setReleaseLabel("放开加载更多...");
 	}
 
-	public void setRefreshComplete(PullToRefreshListView pull_refresh_list, boolean b) {
+	public void setRefreshComplete(PullToRefreshListView pull_refresh_list, boolean isNext) {
 		pull_refresh_list.onRefreshComplete();
-		pull_refresh_list.setMode(b ? PullToRefreshBase.Mode.BOTH
+		pull_refresh_list.setMode(isNext ? PullToRefreshBase.Mode.BOTH
 				: PullToRefreshBase.Mode.PULL_FROM_START);
 	}
 
@@ -84,8 +84,8 @@ public abstract class BaseActivity extends FragmentActivity {
 		((TextView) findViewById(R.id.tv_title_name)).setText(content);
 	}
 
-	public void setRightImage(int r) {
-		((ImageView) findViewById(R.id.rl_right_image)).setImageResource(r);
+	public void setRightImage(int resId) {
+		((ImageView) findViewById(R.id.rl_right_image)).setImageResource(resId);
 	}
 
 	public void setTextContent(String content, int id) {

@@ -99,10 +99,10 @@ public class ComposeLogAdapter extends BaseAdapter {
 		// The height keeps the media's aspect ratio across the screen width less 20dp. Multiplying
 		// before dividing keeps integer precision. For example, on a 1080px screen where 20dp is
 		// 60px, 800x600 media gives 1020 * 600 / 800 = 765. The width must be non-zero.
-		int hight = (MainApp.screenWidth - Utils.dip2px(context, 20))
+		int height = (MainApp.screenWidth - Utils.dip2px(context, 20))
 				* mVideo.getHeight() / mVideo.getWidth();
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-				ViewGroup.LayoutParams.MATCH_PARENT, hight);
+				ViewGroup.LayoutParams.MATCH_PARENT, height);
 		iv_image.setLayoutParams(params);
 		// Videos load the small-path thumbnail rather than the full path that images use.
 		imageLoader.displayImage(mVideo.getSmallpath(), iv_image, options);
@@ -119,11 +119,11 @@ public class ComposeLogAdapter extends BaseAdapter {
 		
 		ImageView iv_image = (ImageView) view.findViewById(R.id.iv_image);
 
-		int hight = (MainApp.screenWidth - Utils.dip2px(context, 20))
+		int height = (MainApp.screenWidth - Utils.dip2px(context, 20))
 				* mVideo.getHeight() / mVideo.getWidth();
 
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-				ViewGroup.LayoutParams.MATCH_PARENT, hight);
+				ViewGroup.LayoutParams.MATCH_PARENT, height);
 		iv_image.setLayoutParams(params);
 		imageLoader.displayImage(mVideo.getPath(), iv_image, options);
 

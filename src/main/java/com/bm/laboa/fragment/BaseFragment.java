@@ -128,15 +128,15 @@ public abstract class BaseFragment extends Fragment {
 		TextView tv = (TextView) v.findViewById(R.id.tv_title_name);
 		tv.setText(content);
 	}
-	public void setRightImage(View v,int r) {
+	public void setRightImage(View v,int resId) {
 		ImageView iv = (ImageView) v.findViewById(R.id.rl_right_image);
-		iv.setImageResource(r);
+		iv.setImageResource(resId);
 	}
-	public void setRefreshComplete(PullToRefreshListView pull_refresh_list2,boolean b) {
-		pull_refresh_list2.onRefreshComplete();
-		// When b is true, both pull directions stay enabled. When false, only pull-down refresh
-		// remains.
-		pull_refresh_list2.setMode(b ? PullToRefreshBase.Mode.BOTH
+	public void setRefreshComplete(PullToRefreshListView pull_refresh_list,boolean isNext) {
+		pull_refresh_list.onRefreshComplete();
+		// When isNext is true, both pull directions stay enabled. When false, only pull-down
+		// refresh remains.
+		pull_refresh_list.setMode(isNext ? PullToRefreshBase.Mode.BOTH
 				: PullToRefreshBase.Mode.PULL_FROM_START);
 	}
 }

@@ -159,8 +159,8 @@ public class FileManager implements Serializable {
 	 * @return
 	 */
 	public String getFileName(String filepath) {
-		String[] file = filepath.split("/");
-		return file[file.length - 1];
+		String[] names = filepath.split("/");
+		return names[names.length - 1];
 	}
 
 	/**

@@ -46,14 +46,14 @@ public class MyDataDialog extends AlertDialog {
 		} else {
 			// The expected form is year-month-day, then two spaces, then one of the two half-day
 			// labels. Any other label keeps DateType 1.
-			String[] srt = string.split("  ");
-			String[] datastr = srt[0].split("-");
+			String[] parts = string.split("  ");
+			String[] datastr = parts[0].split("-");
 			year = Integer.parseInt(datastr[0]);
 			// The month is stored zero-based, as Calendar and DatePicker use it, so setDateYes
 			// also receives a zero-based month.
 			month = Integer.parseInt(datastr[1]) - 1;
 			day = Integer.parseInt(datastr[2]);
-			String strtype = srt[1];
+			String strtype = parts[1];
 			if (strtype.equals("上午")) {
 				DateType = 1;
 			}

@@ -265,13 +265,13 @@ public class ComposeLogActivity extends BaseActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// The header view takes list position 0, so item index = position - 1.
-		int positions = position - 1;
+		int index = position - 1;
 		// 点击的是头部视图
-		if (positions == -1) {
+		if (index == -1) {
 			return;
 		}
-		Video mVideo = list.get(positions);
-		Select_InputdateDialog mSelect_InputdateDialog = new Select_InputdateDialog(this,mVideo,positions);
+		Video mVideo = list.get(index);
+		Select_InputdateDialog mSelect_InputdateDialog = new Select_InputdateDialog(this,mVideo,index);
 		mSelect_InputdateDialog.setTypeListener(mTypeListener);
 		
 	}
@@ -283,11 +283,11 @@ public class ComposeLogActivity extends BaseActivity implements
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		int positions = position - 1;
+		int index = position - 1;
 		// Long clicks on the header are ignored. Returning true consumes the event, so the normal
 		// click does not also fire.
-		if (positions != -1) {
-			new MydeletDialog(this, mMyYesNoDialogLisenter, positions);
+		if (index != -1) {
+			new MydeletDialog(this, mMyYesNoDialogLisenter, index);
 		}
 		return true;
 	}

@@ -259,8 +259,8 @@ public class LogDetailActivity extends BaseActivity implements NetManager.BaseCa
 					} else {
 						// Content width is the screen width minus 20 dp, e.g. 1080 − 60 = 1020 px
 						// at density 3.
-						int with=MainApp.screenWidth-Utils.dip2px(this, 20);
-						ll_text_image_layout.addView(getVideoLayout(with,with,mVideo.getPath(),
+						int width=MainApp.screenWidth-Utils.dip2px(this, 20);
+						ll_text_image_layout.addView(getVideoLayout(width,width,mVideo.getPath(),
 								mVideo.getSmallpath()));
 					}
 				}
@@ -369,7 +369,7 @@ public class LogDetailActivity extends BaseActivity implements NetManager.BaseCa
 		return intent;
 	}
 
-	public View getVideoLayout(int weight,int height,final String path,String smallPath) {
+	public View getVideoLayout(int width,int height,final String path,String smallPath) {
 		View view = LayoutInflater.from(this).inflate(
 				R.layout.logdetailactivity_item2, null);
 		view.setOnClickListener(new View.OnClickListener() {
@@ -380,13 +380,13 @@ public class LogDetailActivity extends BaseActivity implements NetManager.BaseCa
 				startActivity(intent);
 			}
 		});
-		int hight=0;
+		int layoutHeight=0;
 		// Height keeps the source aspect ratio, e.g. a 640×480 source at 1020 px wide is
 		// 1020*480/640 = 765 px. A width of 0 throws ArithmeticException.
-		hight = ((MainApp.screenWidth - Utils.dip2px(this, 20))*height)/weight;
+		layoutHeight = ((MainApp.screenWidth - Utils.dip2px(this, 20))*height)/width;
 		ImageView iv_image = (ImageView) view.findViewById(R.id.iv_image);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.FILL_PARENT, hight);
+				LinearLayout.LayoutParams.FILL_PARENT, layoutHeight);
 		params.setMargins(0, Utils.dip2px(this, 8), 0, Utils.dip2px(this, 8));
 		view.setLayoutParams(params);
 		getImageLoader().displayImage(smallPath,
@@ -394,14 +394,14 @@ public class LogDetailActivity extends BaseActivity implements NetManager.BaseCa
 		return view;
 	}
 
-	public ImageView getImageLayout(int weight,int height,String path) {
+	public ImageView getImageLayout(int width,int height,String path) {
 		ImageView view = (ImageView) LayoutInflater.from(this).inflate(
 				R.layout.logdetailactivity_item3, null);
-		int hight=0;
+		int layoutHeight=0;
 		// Same aspect-ratio sizing as getVideoLayout. A width of 0 throws ArithmeticException.
-		hight = ((MainApp.screenWidth - Utils.dip2px(this, 20))*height)/weight;
+		layoutHeight = ((MainApp.screenWidth - Utils.dip2px(this, 20))*height)/width;
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.FILL_PARENT, hight);
+				LinearLayout.LayoutParams.FILL_PARENT, layoutHeight);
 		params.setMargins(0, Utils.dip2px(this, 8), 0, Utils.dip2px(this, 8));
 		view.setLayoutParams(params);
 		getImageLoader().displayImage(
